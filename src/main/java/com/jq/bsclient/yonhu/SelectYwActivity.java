@@ -1,0 +1,57 @@
+package com.jq.bsclient.yonhu;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jq.bsclient.org.R;
+
+/**
+ * 
+ * 疑问解答
+ * 
+ */
+public class SelectYwActivity extends BaseActivity implements View.OnClickListener {
+	/**
+	 * Questions and answers page. The text comes from the layout; this class only sets the title
+	 * and closes on back.
+	 */
+	private TextView titletext;
+	private ImageView btn_back;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ywjd);
+		findViewById();
+		initView();
+	}
+
+	@Override
+	protected void findViewById() {
+		titletext = (TextView) findViewById(R.id.titletext);
+		btn_back = (ImageView) findViewById(R.id.btn_back);
+	}
+
+	@Override
+	protected void initView() {
+		btn_back.setOnClickListener(this);
+		titletext.setText("疑问解答");
+
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_back:
+			this.finish();
+			break;
+		default:
+			break;
+		}
+
+	}
+
+}
