@@ -2002,7 +2002,9 @@ public class AnyChatNewsActivity extends BaseActivity implements
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);    
         notificationIntent.putExtra("result", smsID);
         PendingIntent contentIntent = PendingIntent.getActivity(context, CurNotificationID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(context.getApplicationContext(), contentTitle, contentText, contentIntent);
+        notification = new Notification.Builder(context.getApplicationContext()).setSmallIcon(icon)
+                .setTicker(tickerText).setWhen(when).setAutoCancel(true).setContentTitle(contentTitle)
+                .setContentText(contentText).setContentIntent(contentIntent).build();
             
         //声音，震动模式，闪光
         notification.defaults |= Notification.DEFAULT_SOUND; 

@@ -19,7 +19,7 @@ import com.renroto.yonhu.view.LoadingView;
 import com.renroto.yonhu.view.XListView;
 import com.jq.bsclient.org.R;
 import com.jq.bsclient.yonhu.BaseActivity;
-import com.jq.bsclient.yonhu.FamilyDoctorActivity;
+import com.jq.bsclient.yonhu.HomeActivity;
 import com.jq.bsclient.yonhu.LoginTwoActivity;
 
 import java.util.ArrayList;
@@ -129,8 +129,9 @@ public class MyConsultActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.go_consult_doctor:
-			Intent consult = new Intent(MyConsultActivity.this,FamilyDoctorActivity.class);
-			consult.putExtra("lx", "1");
+			// The family doctor is a tab of the home screen (index 2), not a screen of its own.
+			Intent consult = new Intent(MyConsultActivity.this,HomeActivity.class);
+			consult.putExtra("to", 2);
 			startActivity(consult);
 			break;
 		default:

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.renroto.yonhu.view.CustomViewPager;
+import com.renroto.yonhu.view.CustomViewNewPager;
 import com.jq.bsclient.org.R;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class BootPageActivity extends BaseFragmentActivity{
 	  SharedPreferences preferences;
-	private CustomViewPager viewpager;
+	private CustomViewNewPager viewpager;
 	private List<Fragment> listData;
 
 	private FragmentPagerAdapter fpAdapter;
@@ -39,7 +39,7 @@ public class BootPageActivity extends BaseFragmentActivity{
     	editor.commit();
 	}
 	private void setViewPager() {
-		 viewpager = (CustomViewPager) findViewById(R.id.viewpager_boot);
+		 viewpager = (CustomViewNewPager) findViewById(R.id.viewpager_boot);
 		// With only three pages, a limit of 3 keeps every page alive while swiping.
 		viewpager.setOffscreenPageLimit(3);
 		listData = new ArrayList<Fragment>();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.renroto.yonhu.adapter.BsHospitalAdapter;
+import com.renroto.yonhu.adapter.HospitalAdapter;
 import com.renroto.yonhu.app.BaseApplication;
 import com.renroto.yonhu.bean.Hospital;
 import com.renroto.yonhu.net.ServiceApi;
@@ -30,7 +30,7 @@ public class BsSelectHospitalActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
 	private XListView select_hospital; 
-	private BsHospitalAdapter hospitalAdapter = null;
+	private HospitalAdapter hospitalAdapter = null;
 	
 	private ImageView btn_back;
 	private List<Hospital> hospitals = new ArrayList<Hospital>();
@@ -85,7 +85,7 @@ public class BsSelectHospitalActivity extends BaseActivity implements
 		titletext.setText("选择医院");
 		// 设置绑定监听
 		select_hospital.setOnItemClickListener(this);
-		hospitalAdapter = new BsHospitalAdapter(BsSelectHospitalActivity.this,
+		hospitalAdapter = new HospitalAdapter(BsSelectHospitalActivity.this,
 				hospitals);
 		select_hospital.setAdapter(hospitalAdapter);
 		select_hospital.setXListViewListener(this);

@@ -141,7 +141,7 @@ public class HomeZxActivity extends BaseFragmentActivity implements View.OnClick
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Results 202 and 203 are passed on to the single fragment. Any
+		// -1 is Activity.RESULT_OK. Results 202 and 203 are passed on to the first fragment. Any
 		// other result triggers LeoF only when Constants.ISEND is "LEO".
 		if (resultCode == -1 && requestCode == 202) {
 			listData.get(0).onActivityResult(202, -1, data);
@@ -158,12 +158,14 @@ public class HomeZxActivity extends BaseFragmentActivity implements View.OnClick
 		listData = new ArrayList<>();
 		ZxPicActivity dtProfileActivity = new ZxPicActivity();
 		listData.add(dtProfileActivity);
+		// The phone and video consultations are the other channels.
+		listData.add(new ZxYyActivity());
+		listData.add(new ZxVideoActivity());
 
 		fpAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() { // 将要显示的页卡的数目
-				// listData holds one fragment, so the pager has exactly one page while four tab
-				// views exist.
+				// One page per fragment in listData: channel n shows page n - 1.
 				return listData.size();
 			}
 

@@ -258,7 +258,7 @@ public class JZActivity extends BaseActivity implements View.OnClickListener,Ada
 			ReUserCardsInfo ruc = new ReUserCardsInfo();
 			ruc.setResult1(result1);
 			ruc.setUci(((UserCardsInfo)((Adapter)parent.getAdapter()).getItem(position)));  
-			Intent intent = new Intent(this,com.renroto.yonhu.SearJZActivity.class);
+			Intent intent = new Intent(this,SearJZActivity.class);
 			Bundle bd  = new Bundle();
 			intent.putExtra("operateType", "2");
 			bd.putSerializable("ruc", ruc);
@@ -278,7 +278,7 @@ public class JZActivity extends BaseActivity implements View.OnClickListener,Ada
 			ReUserCardsInfo ruc = new ReUserCardsInfo();
 			ruc.setResult1(result1);
 			ruc.setUci(((UserCardsInfo)((Adapter)parent.getAdapter()).getItem(position)));
-			Intent intent = new Intent(this,com.renroto.yonhu.SearJZActivity.class);
+			Intent intent = new Intent(this,SearJZActivity.class);
 			Bundle bd  = new Bundle();
 			intent.putExtra("operateType", "2");
 			bd.putSerializable("ruc", ruc);
@@ -299,7 +299,7 @@ public class JZActivity extends BaseActivity implements View.OnClickListener,Ada
 		ReUserCardsInfo ruc = new ReUserCardsInfo();
 		ruc.setResult1(result1);
 		ruc.setUci(mUserCardsInfo);
-		Intent intent = new Intent(this,com.renroto.yonhu.SearJZActivity.class);
+		Intent intent = new Intent(this,SearJZActivity.class);
 		intent.putExtra("operateType", "2");
 		Bundle bd  = new Bundle();
 		intent.putExtra("isMaster", "Yes");

@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * Hosts three order tabs in a ViewPager. Tab position 0, 1 and 2 maps to channel1, channel2 and
- * channel3, and to the same index in listData.
+ * channel3, and to the same index in listData. Page 3, the YunBao orders, has no tab and is reached
+ * by swiping on from the third.
  */
 @SuppressLint("ResourceAsColor")
 public class MyOrderActivity extends BaseFragmentActivity implements View.OnClickListener {
@@ -147,7 +148,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         }
         
         initReLoginReceiver();
-        // ViewPager clamps "to" into 0..2. A page other than the current one fires onPageSelected,
+        // ViewPager clamps "to" into 0..3. A page other than the current one fires onPageSelected,
         // which moves the highlight.
         viewpager.setCurrentItem(to);
     }
@@ -190,11 +191,11 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded by request code: 202 goes to the second fragment and 201 to the
-        // first.
+        // page on screen, which started it (the first page or the YunBao orders).
         if(resultCode==Activity.RESULT_OK&&requestCode==202){
             listData.get(1).onActivityResult(202, Activity.RESULT_OK, data);
         }else if(resultCode==Activity.RESULT_OK&&requestCode==201){
-            listData.get(0).onActivityResult(201, Activity.RESULT_OK, data);
+            listData.get(viewpager.getCurrentItem()).onActivityResult(201, Activity.RESULT_OK, data);
         }else if(resultCode==Activity.RESULT_OK&&requestCode==201){
             listData.get(2).onActivityResult(201, Activity.RESULT_OK, data);
         }
@@ -210,6 +211,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
      listData.add(dtProfileActivity);
      listData.add(dnDoctorActivity);
      listData.add(noPayOrder);
+     listData.add(new YunBaoOderlist());
      // Hands out the prebuilt fragments, so the order of listData fixes the page order and the tab
      // mapping.
      fpAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {

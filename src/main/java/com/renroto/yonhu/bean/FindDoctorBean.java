@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FindDoctorBean implements Serializable 
+public class FindDoctorBean extends NewFindDoctorBean implements Serializable 
 {
 	/**
 	 * The doctor, the record list and jsonBean all start non-null, so their getters return objects

@@ -1,0 +1,17 @@
+package com.renroto.yonhu.bean;
+
+import java.util.Calendar;
+
+/**
+ * Stands in for the app's missing weekday helper that the booking calendar uses to place its first
+ * day.
+ */
+public class DataString {
+
+	/**
+	 * Today's weekday as Calendar numbers it: 1 Sunday, 2 Monday ... 7 Saturday.
+	 */
+	public static int StringmWay() {
+		return Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+	}
+}

@@ -1,0 +1,44 @@
+/*
+ * Stands in for the app's missing NoScrollViewPager: a ViewPager whose swiping can be switched
+ * off with setNoScroll(true); pages then change only through setCurrentItem.
+ */
+package com.renroto.yonhu.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class NoScrollViewPager extends ViewPager {
+
+	private boolean noScroll = false;
+
+	public NoScrollViewPager(Context context) {
+		super(context);
+	}
+
+	public NoScrollViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setNoScroll(boolean noScroll) {
+		this.noScroll = noScroll;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// Not intercepting leaves the touch to the page's own views (the day lists).
+		if (noScroll) {
+			return false;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (noScroll) {
+			return false;
+		}
+		return super.onTouchEvent(ev);
+	}
+}

@@ -1,0 +1,14 @@
+package org.velrelor.view;
+
+import android.content.Context;
+
+/**
+ * Stands in for the missing screen helper of this package.
+ */
+public class ScreenUtils {
+
+    /** Screen width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
