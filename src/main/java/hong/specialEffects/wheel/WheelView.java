@@ -83,7 +83,7 @@ public class WheelView extends View {
 					startScrolling();
 					state = STATE_DRAG;
 				}
-				scrollBy(Math.round(-distanceY));
+				moveRows(Math.round(-distanceY));
 				return true;
 			}
 
@@ -263,7 +263,7 @@ public class WheelView extends View {
 	 * Moves the rows by dy pixels (down when positive), changing the current item each time a row
 	 * passes the middle of the band. Returns true when the first or last item stopped the move.
 	 */
-	private boolean scrollBy(int dy) {
+	private boolean moveRows(int dy) {
 		int count = itemsCount();
 		int h = getItemHeight();
 		if (count == 0 || h == 0) {
@@ -295,7 +295,7 @@ public class WheelView extends View {
 		}
 		if (scroller.computeScrollOffset()) {
 			int y = scroller.getCurrY();
-			boolean atEnd = scrollBy(y - lastScrollerY);
+			boolean atEnd = moveRows(y - lastScrollerY);
 			lastScrollerY = y;
 			if (!scroller.isFinished() && !(state == STATE_FLING && atEnd)) {
 				postOnAnimation(scrollStep);

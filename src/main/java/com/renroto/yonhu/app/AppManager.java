@@ -35,15 +35,16 @@ public class AppManager {
 	}
 
 	/**
-	 * Removes the activity from the stack and finishes it unless it is already finishing (the base
-	 * screens call this from onDestroy).
+	 * Removes the activity from the stack and finishes it unless it is already finishing or is
+	 * only being made again for a configuration change (the base screens call this from
+	 * onDestroy).
 	 */
 	public synchronized void killActivity(Activity activity) {
 		if (activity == null) {
 			return;
 		}
 		activityStack.remove(activity);
-		if (!activity.isFinishing()) {
+		if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
 			activity.finish();
 		}
 	}

@@ -50,6 +50,8 @@ public class Launcher {
 			System.out.println("== and it opened " + next.getComponent().getClassName());
 		}
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		root.draw(new android.graphics.Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream("target/screen.png");
