@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's AnyChatCode, written from its callers: the text for a chat login error code.
+ * The app's AnyChatCode, written from its callers: the text for a chat login error code.
  */
 package com.evnotec;
 

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's ChatModel, written from what ChatAdapter reads.
+ * The app's ChatModel, written from what ChatAdapter reads.
  */
 package com.evnotec;
 

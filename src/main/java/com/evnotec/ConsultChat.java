@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's ConsultChat, written from what its callers read and write: the chat message
+ * The app's ConsultChat, written from what its callers read and write: the chat message
  * sent to and received from the doctor.
  */
 package com.evnotec;

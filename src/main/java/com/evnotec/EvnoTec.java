@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's EvnoTec, written from what its callers read and write and from the chat
+ * The app's EvnoTec, written from what its callers read and write and from the chat
  * flows around it: the chat login, the global AnyChat handlers, and the start and end of a call.
  */
 package com.evnotec;

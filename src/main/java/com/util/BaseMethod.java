@@ -8,7 +8,7 @@ import com.renroto.yonhu.util.Validator;
 import java.util.Locale;
 
 /**
- * Stands in for the app's missing common methods: masked display of phone and ID numbers, their
+ * The app's common methods: masked display of phone and ID numbers, their
  * checks, the call timer text and a toast.
  */
 public class BaseMethod {

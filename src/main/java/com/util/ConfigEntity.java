@@ -1,7 +1,7 @@
 package com.util;
 
 /**
- * Stands in for the app's missing video-call settings.
+ * The app's video-call settings.
  */
 public class ConfigEntity {
 

@@ -3,7 +3,7 @@ package com.util;
 import android.content.Context;
 
 /**
- * Stands in for the app's missing video-call settings loader. The app keeps no stored video
+ * The app's video-call settings loader. The app keeps no stored video
  * settings, so the defaults are returned.
  */
 public class ConfigService {

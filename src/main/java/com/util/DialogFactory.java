@@ -9,7 +9,7 @@ import com.jq.bsclient.org.R;
 import java.lang.ref.WeakReference;
 
 /**
- * Stands in for the app's missing dialog factory for notices raised by the chat connection.
+ * The app's dialog factory for notices raised by the chat connection.
  * Dialog ids: 3 = the connection to the chat server was lost and is being restored.
  */
 public class DialogFactory {

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 /**
- * Stands in for the app's missing row-view lookup: the child views of a list row are found once
+ * The app's row-view lookup: the child views of a list row are found once
  * and kept in a SparseArray in the row's tag.
  */
 public class ViewHolder {

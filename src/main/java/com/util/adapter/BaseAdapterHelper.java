@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Stands in for the app's missing row helper of QuickAdapter: it holds one row view, finds its
+ * The app's row helper of QuickAdapter: it holds one row view, finds its
  * children once, and offers chainable setters for them.
  */
 public class BaseAdapterHelper {

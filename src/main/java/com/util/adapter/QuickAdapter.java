@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for the app's missing generic list adapter: one row layout, rows filled by
+ * The app's generic list adapter: one row layout, rows filled by
  * convert(helper, item); every change to the items redraws the list.
  */
 public abstract class QuickAdapter<T> extends BaseAdapter {

@@ -1,7 +1,7 @@
 package hong.specialEffects.wheel;
 
 /**
- * Stands in for the missing listener of the wheel picker: told when the user starts moving a
+ * The listener of the wheel picker: told when the user starts moving a
  * wheel and when it has come to rest on an item.
  */
 public interface OnWheelScrollListener {

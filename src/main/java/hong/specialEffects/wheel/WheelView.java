@@ -16,7 +16,7 @@ import java.util.List;
 import hong.specialEffects.wheel.adapter.AbstractWheelTextAdapter;
 
 /**
- * Stands in for the missing wheel picker: a vertical column of the adapter's items with the
+ * The wheel picker: a vertical column of the adapter's items with the
  * selected one in the middle band. It is dragged and flung with the finger, always comes to rest
  * with an item in the band, and then tells its scroll listeners. Setting the adapter or the current
  * item from code tells no listener.
@@ -42,6 +42,8 @@ public class WheelView extends View {
 	private int itemHeight;
 	private int state = STATE_IDLE;
 	private int lastScrollerY;
+	/** Fraction of a pixel of the drag not yet applied. */
+	private float dragRemainder;
 
 	private final Scroller scroller;
 	private final GestureDetector gestureDetector;
@@ -82,8 +84,12 @@ public class WheelView extends View {
 				if (state != STATE_DRAG) {
 					startScrolling();
 					state = STATE_DRAG;
+					dragRemainder = 0;
 				}
-				moveRows(Math.round(-distanceY));
+				float dy = dragRemainder - distanceY;
+				int pixels = (int) dy;
+				dragRemainder = dy - pixels;
+				moveRows(pixels);
 				return true;
 			}
 

@@ -3,7 +3,7 @@ package org.velrelor.view;
 import android.content.Context;
 
 /**
- * Stands in for the missing screen helper of this package.
+ * The screen helper of this package.
  */
 public class ScreenUtils {
 

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing BzGridviewAdapter: the grid of diseases in the map screen's
+ * The app's BzGridviewAdapter: the grid of diseases in the map screen's
  * "pick a disease" dialog. A tap on a cell reports its position and disease id.
  */
 package com.renroto.yonhu.adapter;

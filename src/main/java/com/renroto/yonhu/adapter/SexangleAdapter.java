@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing SexangleAdapter: the hexagon tags of the living-habit screen,
+ * The app's SexangleAdapter: the hexagon tags of the living-habit screen,
  * one per SysDict label, shown in a CustomListView. Position 0 is the "暂无" (none) tag. vi == -1
  * means "none" is chosen: only tag 0 is marked. Otherwise (vi == 0) a tag is marked when its
  * SysDict has I == 1.

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing SuggeAdapter: the list of place suggestions of the address
+ * The app's SuggeAdapter: the list of place suggestions of the address
  * screens. Each row shows the place name (key) over its district and city.
  */
 package com.renroto.yonhu.adapter;

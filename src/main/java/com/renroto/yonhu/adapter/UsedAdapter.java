@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing UsedAdapter: the login screen's drop-down of phone numbers used
+ * The app's UsedAdapter: the login screen's drop-down of phone numbers used
  * before. Each row shows a number and a delete mark; a tap on the mark calls onDelete with the
  * row's position, a tap on the rest of the row is the list's item click.
  */

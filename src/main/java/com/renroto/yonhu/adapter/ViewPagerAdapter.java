@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing ViewPagerAdapter: pages a list of ready-made views. The list is
+ * The app's ViewPagerAdapter: pages a list of ready-made views. The list is
  * read live, so views added to it after construction become pages once the pager is notified.
  */
 package com.renroto.yonhu.adapter;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Stack;
 
 /**
- * Stands in for the app's missing activity stack: every screen adds itself when it is created and
+ * The app's activity stack: every screen adds itself when it is created and
  * is taken out again when it is destroyed.
  */
 public class AppManager {

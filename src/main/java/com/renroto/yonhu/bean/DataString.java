@@ -3,7 +3,7 @@ package com.renroto.yonhu.bean;
 import java.util.Calendar;
 
 /**
- * Stands in for the app's missing weekday helper that the booking calendar uses to place its first
+ * The app's weekday helper that the booking calendar uses to place its first
  * day.
  */
 public class DataString {

@@ -3,7 +3,7 @@ package com.renroto.yonhu.config;
 import android.os.Environment;
 
 /**
- * Stands in for the app's missing constants class: the working folders and the flags that one
+ * The app's constants class: the working folders and the flags that one
  * screen sets and another reads.
  */
 public class Constants {

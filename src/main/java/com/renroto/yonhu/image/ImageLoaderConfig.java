@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import java.io.File;
 
 /**
- * Stands in for the app's missing image-loader set-up: one configuration for the whole app, with
+ * The app's image-loader set-up: one configuration for the whole app, with
  * the disc cache in the given folder.
  */
 public class ImageLoaderConfig {

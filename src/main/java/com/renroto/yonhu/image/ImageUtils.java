@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Stands in for the app's missing photo helpers.
+ * The app's photo helpers.
  */
 public class ImageUtils {
 

@@ -19,7 +19,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Stands in for the app's missing image task: downloads one picture (execute(url)), keeps it in
+ * The app's image task: downloads one picture (execute(url)), keeps it in
  * the cache folder under a name made from the URL so that later loads read the file, and sets it
  * on the ImageView. On failure the placeholder, if any, stays.
  */

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend client ServiceApi, written from what its callers use.
+ * The app's backend client ServiceApi, written from what its callers use.
  * Each method makes one blocking HTTP POST (callers run it in doInBackground) to the server named by
  * the string resource api_base_url: the path is the method name, the form fields are the method's
  * parameters plus the logged-in user's userId and sessionkey, and the reply is the envelope

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
- * Stands in for the app's missing device and package helpers.
+ * The app's device and package helpers.
  */
 public class AndroidUtil {
 

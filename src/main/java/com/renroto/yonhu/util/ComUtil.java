@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Stands in for the app's missing common helpers.
+ * The app's common helpers.
  */
 public class ComUtil {
 

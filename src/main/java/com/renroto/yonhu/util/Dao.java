@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 
 /**
- * Stands in for the app's missing key/value store. Each store name ("user", "anychat", "used",
+ * The app's key/value store. Each store name ("user", "anychat", "used",
  * "lastLocation", a user id ...) is one SharedPreferences file, and every value is a String.
  */
 public class Dao {

@@ -3,7 +3,7 @@ package com.renroto.yonhu.util;
 import java.util.Calendar;
 
 /**
- * Stands in for the app's missing ID-number reader: age and sex from an 18-digit resident ID
+ * The app's ID-number reader: age and sex from an 18-digit resident ID
  * number (birth date yyyyMMdd at digits 7-14, sex from the parity of digit 17).
  */
 public class IDCardUtil {

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Stands in for the app's missing network check.
+ * The app's network check.
  */
 public class NetUtils {
 

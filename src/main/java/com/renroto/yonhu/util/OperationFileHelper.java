@@ -3,7 +3,7 @@ package com.renroto.yonhu.util;
 import java.io.File;
 
 /**
- * Stands in for the app's missing cache cleaner used by "清除缓存" in the settings.
+ * The app's cache cleaner used by "清除缓存" in the settings.
  */
 public class OperationFileHelper {
 

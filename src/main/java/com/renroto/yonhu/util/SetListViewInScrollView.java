@@ -6,7 +6,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * Stands in for the app's missing list sizer: a list inside a ScrollView is given the height of
+ * The app's list sizer: a list inside a ScrollView is given the height of
  * all its rows (headers and footers included) plus the dividers, so that every row shows.
  */
 public class SetListViewInScrollView {

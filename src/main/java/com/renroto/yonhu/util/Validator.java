@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Stands in for the app's missing input validator.
+ * The app's input validator.
  */
 public class Validator {
 

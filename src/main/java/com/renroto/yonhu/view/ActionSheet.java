@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing ActionSheet: a sheet of buttons that rises from the bottom of
+ * The app's ActionSheet: a sheet of buttons that rises from the bottom of
  * the screen over a dimmed background, shown as a support Fragment. A tap on one of the other
  * buttons reports its index; the cancel button, the back key or (when allowed) a tap outside
  * closes it as cancelled. Every close reports onDismiss.

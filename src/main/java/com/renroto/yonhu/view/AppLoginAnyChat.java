@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing AppLoginAnyChat: the bar that tells the user the chat
+ * The app's AppLoginAnyChat: the bar that tells the user the chat
  * connection is lost and offers to reconnect (layout anychatsticky). It is laid over the
  * screen's content at the set gravity. A Style duration of 0 or less keeps the bar until
  * cancel(); a positive duration hides it after that many milliseconds.

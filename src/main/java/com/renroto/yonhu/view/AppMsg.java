@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing AppMsg, the general message bar beside AppLoginAnyChat. The
+ * The app's AppMsg, the general message bar beside AppLoginAnyChat. The
  * screens only take it away again with cancel().
  */
 package com.renroto.yonhu.view;

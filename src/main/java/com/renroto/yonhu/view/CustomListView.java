@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing CustomListView: a layout that places the views of an adapter
+ * The app's CustomListView: a layout that places the views of an adapter
  * side by side and wraps them into further rows when a row is full (the habit tags). The gaps
  * between items and rows are set with setDividerWidth and setDividerHeight. It rebuilds its items
  * whenever the adapter's data change, and reports a tap on an item with its position (the

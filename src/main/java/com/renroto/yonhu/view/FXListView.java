@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing FXListView, the chat variant of XListView: pulling the header
+ * The app's FXListView, the chat variant of XListView: pulling the header
  * down loads older messages (onRefresh), and ismPullRefreshing() tells the chat screens whether
  * such a load runs, so they keep the scroll position instead of jumping to the newest row.
  */

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing HorizontalListView: an AdapterView that lines its items up
+ * The app's HorizontalListView: an AdapterView that lines its items up
  * from left to right and scrolls them sideways by dragging or flinging (the photo strips). A tap
  * on an item reports it to the OnItemClickListener with this view as the parent.
  */

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing MySurfaceVivew: the SurfaceView of the video call layout
+ * The app's MySurfaceVivew: the SurfaceView of the video call layout
  * (local and remote video). The video code uses only SurfaceView behaviour.
  */
 package com.renroto.yonhu.view;

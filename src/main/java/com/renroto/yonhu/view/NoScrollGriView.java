@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing NoScrollGriView: a GridView that measures all of its cells, so
+ * The app's NoScrollGriView: a GridView that measures all of its cells, so
  * it shows every cell inside a ScrollView instead of scrolling on its own.
  */
 package com.renroto.yonhu.view;

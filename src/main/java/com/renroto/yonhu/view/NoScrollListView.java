@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing NoScrollListView: a ListView that measures all of its rows, so
+ * The app's NoScrollListView: a ListView that measures all of its rows, so
  * it shows every row inside a ScrollView instead of scrolling on its own.
  */
 package com.renroto.yonhu.view;

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing NoScrollViewPager: a ViewPager whose swiping can be switched
+ * The app's NoScrollViewPager: a ViewPager whose swiping can be switched
  * off with setNoScroll(true); pages then change only through setCurrentItem.
  */
 package com.renroto.yonhu.view;

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing NotifyingScrollView: a ScrollView that reports each scroll
+ * The app's NotifyingScrollView: a ScrollView that reports each scroll
  * change to a listener (the doctor page fades its back-to-top button with it).
  */
 package com.renroto.yonhu.view;

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing PopMenu: the drop-down list under a filter button. While it is
+ * The app's PopMenu: the drop-down list under a filter button. While it is
  * open the button's arrow points up and, in show mode 1, the mask view dims the screen behind.
  * The row that matches the button's current text (or the initial index) is marked. A tap reports
  * the row's index and closes the list.

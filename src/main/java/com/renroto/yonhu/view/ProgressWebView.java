@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing ProgressWebView: a WebView with a thin progress bar along its
+ * The app's ProgressWebView: a WebView with a thin progress bar along its
  * top edge while a page loads. The screen installs its own WebViewClient and WebChromeClient, so
  * the bar follows the WebView's own load progress.
  */

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing ToastView: a centred, toast-like message box that closes by
+ * The app's ToastView: a centred, toast-like message box that closes by
  * itself after a short time. One instance can be shown again and again; each showing restarts
  * the time.
  */

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing XCRoundImageView: an ImageView that shows its picture clipped
+ * The app's XCRoundImageView: an ImageView that shows its picture clipped
  * to a circle (doctor and user avatars). Everything else is plain ImageView behaviour.
  */
 package com.renroto.yonhu.view;

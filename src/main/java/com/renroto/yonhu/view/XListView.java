@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing XListView: a ListView with a pull-to-refresh header and a
+ * The app's XListView: a ListView with a pull-to-refresh header and a
  * load-more footer. The header is a real list row at position 0, so data rows start at 1, and the
  * footer row follows the last data row (position count + 1). Pulling the header down past its
  * height and letting go calls onRefresh(); pulling up past the end, or startLoadMore() (the

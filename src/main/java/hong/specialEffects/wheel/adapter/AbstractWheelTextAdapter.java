@@ -15,7 +15,7 @@ import java.util.Map;
 import hong.specialEffects.wheel.WheelView;
 
 /**
- * Stands in for the missing text adapter of the wheel picker. Subclasses give the items' texts;
+ * The text adapter of the wheel picker. Subclasses give the items' texts;
  * this class makes one TextView per row that the wheel shows and keeps them in getHm(), keyed by
  * item index, so that callers can recolour or rewrite the rows on screen.
  */

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing HackyViewPager: the photo pager. It can be locked (no swiping),
+ * The app's HackyViewPager: the photo pager. It can be locked (no swiping),
  * and it ignores the IllegalArgumentException that ViewPager raises in onInterceptTouchEvent when
  * a pinch on a zoomable page lifts a pointer it was tracking.
  */

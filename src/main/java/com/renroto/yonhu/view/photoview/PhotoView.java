@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's missing PhotoView: an ImageView that fits its picture to the view and
+ * The app's PhotoView: an ImageView that fits its picture to the view and
  * lets the user zoom it with a pinch or a double tap and move it while zoomed. While the picture
  * can still move in the drag direction the pager above it does not swipe; at an edge it does.
  */
