@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * The app's row helper of QuickAdapter: it holds one row view, finds its
+ * The app's row holder of QuickAdapter: it holds one row view, finds its
  * children once, and offers chainable setters for them.
  */
 public class BaseAdapterHelper {
@@ -23,7 +23,7 @@ public class BaseAdapterHelper {
 		convertView.setTag(this);
 	}
 
-	/** The helper of a recycled row, or a new row inflated from layoutId. */
+	/** The holder of a recycled row, or a new row inflated from layoutId. */
 	static BaseAdapterHelper get(Context context, View convertView, ViewGroup parent, int layoutId) {
 		if (convertView != null && convertView.getTag() instanceof BaseAdapterHelper) {
 			return (BaseAdapterHelper) convertView.getTag();

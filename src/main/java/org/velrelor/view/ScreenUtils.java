@@ -3,7 +3,7 @@ package org.velrelor.view;
 import android.content.Context;
 
 /**
- * The screen helper of this package.
+ * Screen measures for this package.
  */
 public class ScreenUtils {
 

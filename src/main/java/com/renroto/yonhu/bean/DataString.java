@@ -3,7 +3,7 @@ package com.renroto.yonhu.bean;
 import java.util.Calendar;
 
 /**
- * The app's weekday helper that the booking calendar uses to place its first
+ * The app's weekday method that the booking calendar uses to place its first
  * day.
  */
 public class DataString {

@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The app's photo helpers.
+ * The app's photo methods.
  */
 public class ImageUtils {
 

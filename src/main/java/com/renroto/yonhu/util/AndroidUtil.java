@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
- * The app's device and package helpers.
+ * The app's device and package queries.
  */
 public class AndroidUtil {
 

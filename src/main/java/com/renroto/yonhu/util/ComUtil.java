@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The app's common helpers.
+ * The app's common methods.
  */
 public class ComUtil {
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The app's date helpers. Everything is counted from "now"; an offset is a
+ * The app's date methods. Everything is counted from "now"; an offset is a
  * number of days after today. Dates travel as "yyyy-MM-dd" and times as "yyyy-MM-dd HH:mm:ss",
  * the server's formats; the booking wheels use the zero-padded "MM" and "dd" parts of a date.
  */
