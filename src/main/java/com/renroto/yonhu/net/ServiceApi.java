@@ -964,8 +964,10 @@ public class ServiceApi {
 			JsonElement response = reply.get("response");
 			JsonObject object = ok(reply) && response != null && response.isJsonObject() ? response.getAsJsonObject()
 					: new JsonObject();
-			for (int i = 0; !ok(reply) && i < marker.length; i += 2) {
-				object.add((String) marker[i], gson.toJsonTree(marker[i + 1]));
+			if (!ok(reply)) {
+				for (int i = 0; i < marker.length; i += 2) {
+					object.add((String) marker[i], gson.toJsonTree(marker[i + 1]));
+				}
 			}
 			object.add("jsonBean", status(reply));
 			return gson.fromJson(object, type);
