@@ -187,8 +187,9 @@ final class Accounts extends Base {
 			@Override
 			public Object run(Req q) {
 				JsonObject u = login(q);
-				if (q.has("userName") && !q.s("userName").equals(s(u, "mobileNo"))) {
-					throw new Fail("01", "手机号与账号不符");
+				// The settings screen sends the old password in the field userName.
+				if (!q.s("userName").equals(s(u, "password"))) {
+					throw new Fail("01", "旧密码错误");
 				}
 				if (q.s("newPassword").length() < 6) {
 					throw new Fail("03", "密码至少6位");

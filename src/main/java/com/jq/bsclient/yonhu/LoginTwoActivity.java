@@ -310,7 +310,7 @@ public class LoginTwoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onDelete(int position) {
-		datas.remove(position);
+		datas.remove(tip_datas.get(position));
 		userName.setText("");
 		paw.setText("");
 		tip_datas.clear();
