@@ -267,7 +267,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
                         i.putExtra("code", p.getVersionno());
                         i.putExtra("url", p.getVersionsrc());
                         i.putExtra("desc", p.getVersiondesc());
-                        i.putExtra("versionType", p.getVersiontype());
+                        i.putExtra("versionType", p.getVersiontype() + "");
                         i.putExtra("fileSize", "");
                         startActivity(i);
                     }

@@ -42,7 +42,7 @@ public class AccountTest {
 		TestServer.start();
 	}
 
-	static String newPhone() {
+	public static String newPhone() {
 		return String.format("136%08d", (System.nanoTime() / 1000) % 100000000L);
 	}
 
@@ -165,7 +165,11 @@ public class AccountTest {
 		((CheckBox) reg.findViewById(R.id.tycb)).setChecked(true);
 		click(reg, R.id.btn_next);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		type(reg, R.id.userName, newPhone() + "1");
+		click(reg, R.id.btn_next);
+		assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
 
+		type(reg, R.id.userName, phone);
 		type(reg, R.id.usercode, sms(reg));
 		click(reg, R.id.btn_next);
 		assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());

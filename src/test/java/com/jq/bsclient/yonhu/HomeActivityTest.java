@@ -3,6 +3,9 @@ package com.jq.bsclient.yonhu;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.jq.bsclient.org.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +33,12 @@ public class HomeActivityTest {
 		HomeActivity home = start();
 		Intent guide = shadowOf(home).getNextStartedActivity();
 		assertEquals(BootPageActivity.class.getName(), guide.getComponent().getClassName());
-		Robolectric.buildActivity(BootPageActivity.class, guide).setup();
+		BootPageActivity boot = Robolectric.buildActivity(BootPageActivity.class, guide).setup().get();
 		assertEquals(1, home.getSharedPreferences("isfrist", Context.MODE_PRIVATE).getInt("frist", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, boot.getSupportFragmentManager().getFragments().size());
+		boot.findViewById(R.id.right_use).performClick();
+		assertTrue(boot.isFinishing());
 
 		assertNull(shadowOf(start()).getNextStartedActivity());
 	}
