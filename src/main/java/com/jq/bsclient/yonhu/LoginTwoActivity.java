@@ -443,7 +443,7 @@ public class LoginTwoActivity extends BaseActivity implements View.OnClickListen
 			Dao.getInstance("user").save(this,
 					"sessionkey", result.getSessionkey() + "");
 
-			String used = Dao.getInstance("user").getData(this, "used");
+			String used = Dao.getInstance("used").getData(this, "used");
 
 			if (TextUtils.isEmpty(used)
 					&& !used.contains(userName.getText().toString().trim())) {

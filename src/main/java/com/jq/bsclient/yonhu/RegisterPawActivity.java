@@ -117,7 +117,7 @@ public class RegisterPawActivity extends BaseActivity implements View.OnClickLis
 			pDialog.missDalog();
 			if (result != null) {
 				if ("00".equals(result.getJsonBean().getErrorcode())) {
-					String used = Dao.getInstance("user").getData(RegisterPawActivity.this, "used");
+					String used = Dao.getInstance("used").getData(RegisterPawActivity.this, "used");
 					if (!TextUtils.isEmpty(used) && !used.contains(userName)) {
 						used = new StringBuilder(userName).append(",").append(used).toString();
 						Dao.getInstance("used").save(RegisterPawActivity.this, "used",used);

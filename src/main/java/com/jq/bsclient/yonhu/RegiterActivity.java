@@ -370,7 +370,7 @@ public class RegiterActivity extends BaseActivity implements View.OnClickListene
             pDialog.missDalog();
             if (null != data) {
                 if ("00".equals(data.getJsonBean().getErrorcode())) {
-                    String used = Dao.getInstance("user").getData(
+                    String used = Dao.getInstance("used").getData(
                             RegiterActivity.this, "used");
                     if (!TextUtils.isEmpty(used)
                             && !used.contains(userName.getText().toString())) {
