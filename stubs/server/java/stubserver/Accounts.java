@@ -443,8 +443,11 @@ final class Accounts extends Base {
 				String cardType = q.has("cardType") ? q.s("cardType") : "1";
 				String number = q.s("medicareno");
 				String hid = q.s("hospitalId");
+				// A resident health card is numbered by the ID card (the app unbinds it by that number);
+				// the number sent with it is the bank card it is tied to.
+				String bankCard = "2".equals(cardType) ? number : "";
 				if ("2".equals(cardType)) {
-					number = number.length() > 0 ? number : idcard;
+					number = idcard;
 				}
 				if (number.length() > 0 && ("2".equals(cardType) || hid.length() > 0)) {
 					for (JsonObject c : where("cards", "upid", s(p, "upid"))) {
@@ -454,7 +457,7 @@ final class Accounts extends Base {
 					}
 					insert("cards", obj("id", String.valueOf(nextId()), "userId", uid, "upid", s(p, "upid"), "hospitalId",
 							"2".equals(cardType) ? "" : hid, "medicareno", number, "cardType", cardType, "bankCode",
-							q.s("bankCode"), "bankName", bankName(q.s("bankCode"))));
+							q.s("bankCode"), "bankName", bankName(q.s("bankCode")), "bankCardNo", bankCard));
 				}
 				return new Reply(null).msg(created ? "添加成功" : "保存成功");
 			}
