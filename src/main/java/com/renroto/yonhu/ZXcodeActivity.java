@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jq.bsclient.org.R;
@@ -135,11 +134,12 @@ public class ZXcodeActivity extends BaseActivity {
 		try {
 
 			QRCodeWriter writer = new QRCodeWriter();
-			// The matrix is always 500x500; w and h are not passed to the writer.
+			// The matrix is always 500x500; w and h are not passed to the writer. Without a number
+			// the writer throws at once, and no image is drawn.
 			BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE,
 					500, 500);
 			bitmap = bitMatrix2Bitmap(matrix);
-		} catch (WriterException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return bitmap;

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.renroto.yonhu.ZXcodeActivity;
 import com.renroto.yonhu.adapter.JzAdapter;
 import com.renroto.yonhu.bean.ReUserCardsInfo;
 import com.renroto.yonhu.bean.UserCardsInfo;
@@ -19,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the records handed over in the "ruc" extra for one ID number. Nothing is fetched here.
+ * Lists the records handed over in the "ruc" extra for one ID number. Nothing is fetched here; a
+ * tap on a card opens its QR code.
  */
 public class JZTwoActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener {
 	private TextView titletext, patientIdcardNo,righttext;
@@ -131,6 +133,13 @@ public class JZTwoActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long id) {
-		
+		// A card row shows that card's QR code.
+		UserCardsInfo card = (UserCardsInfo) arg0.getAdapter().getItem(arg2);
+		if (card != null) {
+			Intent intent = new Intent(this, ZXcodeActivity.class);
+			intent.putExtra("number", card.getMedicareno());
+			intent.putExtra("hospitalName", card.getHospitalname());
+			startActivity(intent);
+		}
 	}
 }

@@ -82,6 +82,7 @@ public class JZXActivity extends BaseActivity implements View.OnClickListener,Ad
 		btn_back = (ImageView) findViewById(R.id.btn_back);
 		btn_qt = (TextView) findViewById(R.id.btn_qt);
 		select_jz = (XListView) findViewById(R.id.select_jz);
+		his_l = (LinearLayout) findViewById(R.id.his_l);
 		// 就诊卡列表
 		ja = new JzNewAdapter(this, arrayList);
 		select_jz.setPullLoadEnable(false);// 加载更多

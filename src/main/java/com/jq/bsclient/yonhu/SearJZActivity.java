@@ -586,6 +586,7 @@ public class SearJZActivity extends BaseActivity implements View.OnClickListener
 			// patient info is reloaded for the same ID number. Either way, the hospital choice and
 			// card field are then reset to their defaults.
 			if ("00".equals(result.getErrorcode())) {
+				boolean addedCard = xj_ll.getVisibility() == View.VISIBLE;
 				if (editMode) {
 					setResult(RESULT_OK);
 					finish();
@@ -609,7 +610,7 @@ public class SearJZActivity extends BaseActivity implements View.OnClickListener
 				release_iv.setImageResource(R.drawable.increase2);
 				xj_ll.setVisibility(View.GONE);
 
-				if (xj_ll.getVisibility() == View.VISIBLE) {
+				if (addedCard) {
 					Toast.makeText(SearJZActivity.this, "添加就诊卡成功！",
 							300).show();
 				} else {

@@ -3,13 +3,22 @@ package com.jq.bsclient.yonhu;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jq.bsclient.org.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.renroto.yonhu.SearJZNewActivity;
+import com.renroto.yonhu.ZXcodeActivity;
 import com.renroto.yonhu.bean.UserCardsInfo;
 import com.renroto.yonhu.net.ServiceApi;
 import com.renroto.yonhu.util.Dao;
@@ -246,5 +255,135 @@ public class PatientsTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, add.findViewById(R.id.wu_jmjkk_layout).getVisibility());
 		assertEquals(0, cardsOf(ID1).size());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The patient-details screen (SearJZActivity) of the first patient, opened from the centre's list. */
+	static Activity firstPatient() {
+		Activity list = centre(14);
+		ListView rows = (ListView) list.findViewById(R.id.select_jz);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		return next(list);
+	}
+
+	/** Job 43: a patient's row opens their details; a card is added, one deleted, the phone changed. */
+	@Test
+	public void editPatientAndCards() {
+		newUser();
+		ServiceApi api = new ServiceApi(RuntimeEnvironment.getApplication());
+		api.apiUserHospitalSave("王芳", "0", "1", ID1, "13912345678", "1", "1", "JC300001", null);
+		Activity edit = firstPatient();
+		assertEquals("已添加1张就诊卡", text(edit, R.id.y_add));
+		type(edit, R.id.name, "");
+		click(edit, R.id.btn_yz);
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+
+		type(edit, R.id.name, "王芳");
+		click(edit, R.id.xz_j);
+		click(edit, R.id.hospitalName);
+		pickHospital(edit, "蓉西");
+		type(edit, R.id.JzId, "RX300002");
+		click(edit, R.id.btn_yz);
+		assertEquals("添加就诊卡成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("已添加2张就诊卡", text(edit, R.id.y_add));
+
+		click(edit, R.id.y_add);
+		Activity cards = next(edit);
+		click(cards, R.id.rightimg);
+		((ListView) cards.findViewById(R.id.select_jz)).getChildAt(1).findViewById(R.id.del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.del_yes).performClick();
+		settle();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("RX300002", cardsOf(ID1).get(0).getMedicareno());
+		assertEquals(1, cardsOf(ID1).size());
+
+		type(edit, R.id.patienttelephone, "13987654321");
+		click(edit, R.id.btn_yz);
+		assertEquals("修改信息成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("13987654321", api.apiUserHospitalInfo(ID1).getPatienttelephone());
+	}
+
+	/** Job 45: a card row of "我的就诊卡" shows a QR code of the card number; without a number the screen closes. */
+	@Test
+	public void cardQrCode() throws Exception {
+		newUser();
+		new ServiceApi(RuntimeEnvironment.getApplication()).apiUserHospitalSave("王芳", "0", "1", ID1, "13912345678", "1",
+				"1", "JC300001", null);
+		Activity edit = firstPatient();
+		click(edit, R.id.y_add);
+		Activity cards = next(edit);
+		ListView rows = (ListView) cards.findViewById(R.id.select_jz);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		Activity qr = next(cards);
+		assertEquals("锦城人民医院", text(qr, R.id.hospital_name_tv));
+		ImageView image = (ImageView) qr.findViewById(R.id.zxcode_img);
+		Drawable placeholder = image.getDrawable();
+		for (int i = 0; i < 100 && image.getDrawable() == placeholder; i++) {
+			Thread.sleep(50);
+			settle();
+		}
+		Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		assertEquals("JC300001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText());
+
+		Activity none = start(new Intent(qr, ZXcodeActivity.class));
+		assertEquals("没有就诊卡号,页面将在1秒后关闭!", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(none.isFinishing());
+	}
+
+	/** Picks hospital `index` in the hospital dialog that JZXActivity shows. */
+	static void pickInDialog(int index) {
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.select_hospital)).performItemClick(null, index, index);
+		settle();
+	}
+
+	/**
+	 * Job 44: "就诊卡管理" lists the cards at a picked hospital and adds a patient with a card there (a
+	 * wrong ID is refused); JZCXActivity finds a card in the hospital's register and binds it.
+	 */
+	@Test
+	public void manageAndQueryHospitalCards() {
+		newUser();
+		Activity cards = centre(15);
+		pickInDialog(0);
+		assertEquals("没有查到在该医院的就诊卡", ShadowToast.getTextOfLatestToast());
+		click(cards, R.id.btn_qt);
+		Activity add = next(cards);
+		type(add, R.id.name, "王芳");
+		click(add, R.id.y_option);
+		click(add, R.id.sex_nv);
+		type(add, R.id.cardId, "510107199001011230");
+		type(add, R.id.patienttelephone, "13912345678");
+		click(add, R.id.xz_j);
+		click(add, R.id.hospitalName);
+		pickHospital(add, "锦城");
+		type(add, R.id.JzId, "JC400001");
+		click(add, R.id.btn_yz);
+		assertEquals("请输入有效的身份证号", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.cardId, ID1);
+		click(add, R.id.btn_yz);
+		back(cards, add);
+		pickInDialog(0);
+		ListView rows = (ListView) cards.findViewById(R.id.select_jz);
+		assertEquals("王芳", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
+		assertEquals("JC400001", cardsOf(ID1).get(0).getMedicareno());
+
+		UserCardsInfo uci = new UserCardsInfo();
+		uci.setPatientname("李芳");
+		uci.setPatientidcardno("510105199007253026");
+		uci.setHospitalId("5");
+		Activity query = start(new Intent(cards, JZCXActivity.class).putExtra("uci", uci));
+		click(query, R.id.righttext);
+		assertEquals("请选择就诊卡！", ShadowToast.getTextOfLatestToast());
+		((ListView) query.findViewById(R.id.select_jz)).getChildAt(0).findViewById(R.id.checks).performClick();
+		click(query, R.id.righttext);
+		assertEquals(Activity.RESULT_OK, shadowOf(query).getResultCode());
+		assertEquals("MZ550012", cardsOf("510105199007253026").get(0).getMedicareno());
 	}
 }
