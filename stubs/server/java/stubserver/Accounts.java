@@ -257,6 +257,10 @@ final class Accounts extends Base {
 			@Override
 			public Object run(Req q) {
 				JsonObject u = login(q);
+				if (where("healthRecords", "userId", s(u, "userId")).isEmpty()) {
+					// An account without records gets "no data", which the list shows as its empty view.
+					throw new Fail("01", "暂无健康档案");
+				}
 				return arr(where("healthRecords", "userId", s(u, "userId")));
 			}
 		});
@@ -605,6 +609,10 @@ final class Accounts extends Base {
 			public Object run(Req q) {
 				JsonObject u = login(q);
 				List<JsonObject> l = where("addresses", "userId", s(u, "userId"));
+				if (l.isEmpty()) {
+					// The address list shows this message in its empty view.
+					throw new Fail("01", "您还没有添加地址");
+				}
 				sortBy(l, "isDefaultAddress", false, true);
 				return arr(l);
 			}

@@ -310,7 +310,8 @@ public class LoginTwoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onDelete(int position) {
-		datas.remove(position);
+		// position counts the offered rows (tip_datas), not all saved numbers.
+		datas.remove(tip_datas.get(position));
 		userName.setText("");
 		paw.setText("");
 		tip_datas.clear();

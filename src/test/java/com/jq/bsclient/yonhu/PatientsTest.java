@@ -118,11 +118,15 @@ public class PatientsTest {
 		return l == null ? 0 : l.size();
 	}
 
+	/** The server stand-in, and frames only as the clock moves, so that the home tabs' endless wave animations let the looper settle. */
+	static void begin() {
+		TestServer.start();
+		ShadowChoreographer.setPaused(true);
+	}
+
 	@Before
 	public void setUp() {
-		TestServer.start();
-		// Frames only as the clock moves, so the home tabs' endless wave animations let the looper settle.
-		ShadowChoreographer.setPaused(true);
+		begin();
 	}
 
 	/** Job 40: an account without patients is sent to "新建就诊人"; a wrong ID is refused, then the patient is saved. */
