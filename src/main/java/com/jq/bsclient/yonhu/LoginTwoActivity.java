@@ -310,6 +310,7 @@ public class LoginTwoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onDelete(int position) {
+		// position counts the offered rows (tip_datas), not all saved numbers.
 		datas.remove(tip_datas.get(position));
 		userName.setText("");
 		paw.setText("");
