@@ -709,7 +709,16 @@ final class Hospitals extends Base {
 			@Override
 			public Object run(Req q) {
 				List<JsonObject> out = new ArrayList<JsonObject>();
-				for (JsonObject h : hospitalSearch(q.s("cityId"), "", "", "", "", false)) {
+				// The map home sends the city by name (its location's city or the picked one).
+				String cityId = q.s("cityName").length() > 0 ? "-" : "";
+				for (JsonObject p : all("provinces")) {
+					for (JsonElement c : list(p, "cities")) {
+						if (is(c.getAsJsonObject(), "city", q.s("cityName"))) {
+							cityId = s(c.getAsJsonObject(), "cityid");
+						}
+					}
+				}
+				for (JsonObject h : hospitalSearch(cityId, "", "", "", "", false)) {
 					if (q.has("hospitalId") && !is(h, "hospitalId", q.s("hospitalId"))) {
 						continue;
 					}

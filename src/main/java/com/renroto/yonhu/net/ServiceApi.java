@@ -389,9 +389,9 @@ public class ServiceApi {
 	}
 
 	public List<MapHospitalBean> apiMapServicesHospitalList(String pageNum, String pageSize, String hospitalId,
-			String cityId, String arg5, String serviceCode) {
-		return marked(post("apiMapServicesHospitalList", "pageNum", pageNum, "pageSize", pageSize, "hospitalId",
-				hospitalId, "cityId", cityId, "arg5", arg5, "serviceCode", serviceCode), MapHospitalBean.class, "id", -11);
+			String cityName, String arg5, String serviceCode) {
+		return nonEmpty(post("apiMapServicesHospitalList", "pageNum", pageNum, "pageSize", pageSize, "hospitalId",
+				hospitalId, "cityName", cityName, "arg5", arg5, "serviceCode", serviceCode), MapHospitalBean.class, "id", -11);
 	}
 
 	public List<Hospital> apiComServicesHospitalList(String arg1, String arg2, String arg3, String arg4, String arg5,
