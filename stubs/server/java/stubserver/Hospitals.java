@@ -548,9 +548,6 @@ final class Hospitals extends Base {
 						l.add(d);
 					}
 				}
-				if (l.isEmpty()) {
-					throw new Fail("01", "您还没有关注医生", new JsonArray());
-				}
 				return doctors(l, s(u, "userId"));
 			}
 		});

@@ -139,6 +139,7 @@ public class RecommendActivity extends BaseActivity implements OnItemClickListen
 				.build();
 		doctor = result.getResponse();
 		bind = doctor.getIsBinding();
+		isQkDoctor = doctor.getIsQkDoctor();
 		// Each wave view gets its own AnimationSet, so each keeps its own start time.
 		mAnimationSet1 = initAnimationSet();
 		mAnimationSet2 = initAnimationSet();
