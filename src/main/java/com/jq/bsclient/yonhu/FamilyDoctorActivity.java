@@ -457,7 +457,7 @@ public class FamilyDoctorActivity extends Fragment {
 				// must be non-empty.
 				doctor = (DoctorPageView) result.getDoctors().get(0);
 				// 文字通
-				getActivity().findViewById(R.id.tw_t).setOnClickListener(
+				getView().findViewById(R.id.tw_t).setOnClickListener(
 						new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
@@ -466,7 +466,7 @@ public class FamilyDoctorActivity extends Fragment {
 							}
 						});
 				// 电话通
-				getActivity().findViewById(R.id.dh_t).setOnClickListener(
+				getView().findViewById(R.id.dh_t).setOnClickListener(
 						new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
@@ -475,7 +475,7 @@ public class FamilyDoctorActivity extends Fragment {
 							}
 						});
 				// 视频通
-				getActivity().findViewById(R.id.sp_t).setOnClickListener(
+				getView().findViewById(R.id.sp_t).setOnClickListener(
 						new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
@@ -485,40 +485,40 @@ public class FamilyDoctorActivity extends Fragment {
 						});
 
 				qy_img.setVisibility(View.GONE);
-				((TextView) getActivity()
+				((TextView) getView()
 						.findViewById(R.id.family_doctor_sign_name)).setText(String
 						.format(getString(R.string.family_doctor_sign_name),
 								result.getName()));
-				((TextView) getActivity().findViewById(
+				((TextView) getView().findViewById(
 						R.id.family_doctor_start_date)).setText(String.format(
 						getString(R.string.family_doctor_start_date),
 						result.getStartTime()));
-				((TextView) getActivity().findViewById(
+				((TextView) getView().findViewById(
 						R.id.family_doctor_end_date)).setText(String.format(
 						getString(R.string.family_doctor_end_date),
 						result.getEndTime()));
-				((TextView) getActivity().findViewById(
+				((TextView) getView().findViewById(
 						R.id.family_doctor_sign_team)).setText(String.format(
 						getString(R.string.family_doctor_sign_team),
 						result.getTeamName()));
 				List<DoctorPageView> doctors = result.getDoctors();
-				((TextView) getActivity().findViewById(R.id.name)).setText(doctor
+				((TextView) getView().findViewById(R.id.name)).setText(doctor
 						.getName());
-				((TextView) getActivity().findViewById(R.id.job)).setText(doctor
+				((TextView) getView().findViewById(R.id.job)).setText(doctor
 						.getJob());
-				((TextView) getActivity().findViewById(R.id.department_t))
+				((TextView) getView().findViewById(R.id.department_t))
 						.setText(doctor.getDepartmentname());
-				((TextView) getActivity().findViewById(R.id.hy_mechanism_txt))
+				((TextView) getView().findViewById(R.id.hy_mechanism_txt))
 						.setText(doctor.getHospitalname());
-				((TextView) getActivity().findViewById(R.id.service_count_t))
+				((TextView) getView().findViewById(R.id.service_count_t))
 						.setText(doctor.getServiceCount() + "次服务");
-				final TextView specialty = (TextView) getActivity()
+				final TextView specialty = (TextView) getView()
 						.findViewById(R.id.specialty);
 				specialty.setText(doctor.getSpecialty());
-				final TextView specialty2 = (TextView) getActivity()
+				final TextView specialty2 = (TextView) getView()
 						.findViewById(R.id.specialty2);
 				specialty2.setText(doctor.getSpecialty());
-				getActivity().findViewById(R.id.more_l).setOnClickListener(
+				getView().findViewById(R.id.more_l).setOnClickListener(
 						new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
@@ -536,14 +536,14 @@ public class FamilyDoctorActivity extends Fragment {
 							}
 						});
 
-				NoScrollGriView gv_view = (NoScrollGriView) getActivity()
+				NoScrollGriView gv_view = (NoScrollGriView) getView()
 						.findViewById(R.id.gv_view);
 				gv_view.setFocusable(false);
 
 				// The first doctor is shown above. The grid only shows the others, so with at most
 				// one doctor the "no doctor" text is shown instead.
 				if (doctors.size() <= 1) {
-					getActivity().findViewById(R.id.no_doctor_t).setVisibility(
+					getView().findViewById(R.id.no_doctor_t).setVisibility(
 							View.VISIBLE);
 				} else {
 					// This removes the signed doctor from the list returned by getDoctors before
@@ -561,7 +561,7 @@ public class FamilyDoctorActivity extends Fragment {
 					dwa.notifyDataSetChanged();
 				}
 				pDialog.missDalog();
-				getActivity().findViewById(R.id.progressBar_doctor)
+				getView().findViewById(R.id.progressBar_doctor)
 						.setVisibility(View.GONE);
 			}else {
 				qy_img.setVisibility(View.VISIBLE);
