@@ -548,9 +548,6 @@ final class Hospitals extends Base {
 						l.add(d);
 					}
 				}
-				if (l.isEmpty()) {
-					throw new Fail("01", "您还没有关注医生", new JsonArray());
-				}
 				return doctors(l, s(u, "userId"));
 			}
 		});
@@ -709,7 +706,16 @@ final class Hospitals extends Base {
 			@Override
 			public Object run(Req q) {
 				List<JsonObject> out = new ArrayList<JsonObject>();
-				for (JsonObject h : hospitalSearch(q.s("cityId"), "", "", "", "", false)) {
+				// The map home sends the city by name (its location's city or the picked one).
+				String cityId = q.s("cityName").length() > 0 ? "-" : "";
+				for (JsonObject p : all("provinces")) {
+					for (JsonElement c : list(p, "cities")) {
+						if (is(c.getAsJsonObject(), "city", q.s("cityName"))) {
+							cityId = s(c.getAsJsonObject(), "cityid");
+						}
+					}
+				}
+				for (JsonObject h : hospitalSearch(cityId, "", "", "", "", false)) {
 					if (q.has("hospitalId") && !is(h, "hospitalId", q.s("hospitalId"))) {
 						continue;
 					}
