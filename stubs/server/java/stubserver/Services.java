@@ -345,7 +345,29 @@ final class Services extends Base {
 				String uid = s(u, "userId");
 				JsonObject b = q.bean("bsp");
 				JsonObject p = need("products", "id", s(b, "productId"), "服务");
-				JsonObject h = need("hospitals", "hospitalId", s(b, "hospitalId"), "医院");
+				JsonObject addr = find("addresses", "id", s(b, "useraddressId"));
+				if (addr != null && !is(addr, "userId", uid)) {
+					addr = null;
+				}
+				JsonObject h = find("hospitals", "hospitalId", s(b, "hospitalId"));
+				if (h == null && addr != null) {
+					// A home visit names no hospital: the product's hospital nearest the address serves it.
+					String lat = s(addr, "latitude"), lng = s(addr, "longitude");
+					for (JsonObject x : productHospitals(s(p, "id"))) {
+						if (h == null || km(lat, lng, s(x, "latitude"), s(x, "longitude")) < km(lat, lng, s(h, "latitude"),
+								s(h, "longitude"))) {
+							h = x;
+						}
+					}
+				}
+				if (h == null) {
+					throw new Fail("01", "医院不存在");
+				}
+				if (addr != null && s(b, "peoplename").length() == 0) {
+					// The home visit's contact is the address's.
+					b.addProperty("peoplename", s(addr, "name"));
+					b.addProperty("peopletelphone", s(addr, "mobileNo"));
+				}
 				if (!listHas(p, "hospitalIds", s(h, "hospitalId"))) {
 					throw new Fail("01", "该医院不提供此服务");
 				}
@@ -365,12 +387,8 @@ final class Services extends Base {
 					if (slot.has("poid")) {
 						throw new Fail("01", "该服务时间已被预约，请重新选择");
 					}
-				} else if ("1".equals(s(p, "productType"))) {
+				} else if ("1".equals(s(p, "productType")) && s(b, "sourcedate").length() == 0) {
 					throw new Fail("01", "请选择服务时间");
-				}
-				JsonObject addr = find("addresses", "id", s(b, "useraddressId"));
-				if (addr != null && !is(addr, "userId", uid)) {
-					addr = null;
 				}
 				double price = d(p, "totalPrice");
 				int poid = nextId();
@@ -498,17 +516,19 @@ final class Services extends Base {
 			@Override
 			public Object run(Req q) {
 				JsonObject r = myRecord(q, q.s("registerrecordId"));
-				JsonArray a = new JsonArray();
+				List<JsonObject> l = new ArrayList<JsonObject>();
 				if (!"0".equals(s(r, "state")) && !"9".equals(s(r, "state"))) {
 					// The doctor sets out from the hospital once the service is booked and paid.
 					JsonObject h = find("hospitals", "hospitalId", s(r, "hospitalId"));
-					a.add(obj("latitude", s(h, "latitude"), "longitude", s(h, "longitude"), "creatDate",
+					l.add(obj("latitude", s(h, "latitude"), "longitude", s(h, "longitude"), "creatDate",
 							s(r, "paytime").length() > 0 ? s(r, "paytime") : s(r, "createtime")));
 				}
 				for (JsonObject pt : where("visitPaths", "recordId", s(r, "id"))) {
-					a.add(pick(pt, "latitude", "longitude", "creatDate"));
+					l.add(pick(pt, "latitude", "longitude", "creatDate"));
 				}
-				return a;
+				// Latest first: the map takes the first point as where the doctor is now.
+				sortBy(l, "creatDate", false, true);
+				return arr(l);
 			}
 		});
 		StubServer.route("apiBskyFinalreport", new Handler() {

@@ -110,7 +110,7 @@ public class StubServer extends Base {
 			}
 		}
 		// Seed dates are day offsets from today ("day": 1 is tomorrow), so the sources stay bookable.
-		for (String t : new String[] { "numSources", "onlineSources", "bskySlots" }) {
+		for (String t : new String[] { "numSources", "onlineSources", "bskySlots", "bskyRecords" }) {
 			for (JsonObject o : all(t)) {
 				if (o.has("day")) {
 					o.addProperty("sourcedate", day(n(o, "day")));

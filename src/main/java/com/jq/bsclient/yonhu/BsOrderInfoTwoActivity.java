@@ -1139,6 +1139,11 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 			
 			dialog_service_news.show();
 			break;
+		case R.id.switch_time_day:
+		case R.id.switch_time_time:
+		case R.id.switch_time_way:
+			addtime();
+			break;
 		case R.id.service_add:
 			new apiCityList().execute(product.getId()+"");
 			break;
@@ -1483,6 +1488,10 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 			// null. Otherwise the first hospital becomes the default choice.
 			if(result!=null && !("-11").equals(result.get(0).getHospitalId())){
 				hos= result.get(0);
+			}
+			// A product with slots shows the default hospital's first free slot as its time.
+			if ("1".equals(product.getProductType()) && hos != null) {
+				new apiBskyJmHospitalYearTimeListMr().execute(hos.getHospitalId() + "");
 			}
 			
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -209,6 +210,7 @@ public class YunBaoActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		// 点击购买触发的事件
+		@JavascriptInterface
 		public void clickOnBuy(String productItem){
 			JSONObject obj;
 			try {
