@@ -1425,6 +1425,8 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 									// Picking a hospital closes the popup and stores its id in the
 									// tag on orderType_t. An empty id clears the text, and any
 									// other id shows the hospital's name and address.
+									hos = ComList.get(i);
+									doc = null;
 									ComList.clear();
 									
 									popupWindow.dismiss();
