@@ -1,0 +1,89 @@
+package com.jq.bsclient.yonhu;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jq.bsclient.org.R;
+import com.renroto.yonhu.bean.UserInterrogation;
+import com.renroto.yonhu.bean.UserInterrogationRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 59: my messages with their unread counts, and the service-desk chat (NewsSystemActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesJobTest {
+
+	private static NewsSystemActivity serviceDesk(Intent intent) {
+		NewsSystemActivity chat = Robolectric.buildActivity(NewsSystemActivity.class, intent).setup().get();
+		TestServer.settle();
+		return chat;
+	}
+
+	private static List<UserInterrogationRecord> history(NewsSystemActivity chat) {
+		ListAdapter adapter = ((ListView) chat.findViewById(R.id.mf_zx)).getAdapter();
+		List<UserInterrogationRecord> rows = new ArrayList<UserInterrogationRecord>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof UserInterrogationRecord) {
+				rows.add((UserInterrogationRecord) adapter.getItem(i));
+			}
+		}
+		return rows;
+	}
+
+	private static void send(NewsSystemActivity chat, String text) {
+		((EditText) chat.findViewById(R.id.edit_send)).setText(text);
+		chat.findViewById(R.id.btn_send).performClick();
+		TestServer.settle();
+	}
+
+	@Test
+	public void messagesListedThenAServiceDeskMessageIsSentAndInTheHistory() {
+		MyCenterFragmentTest.freshUser();
+		HomeActivity home = MyCenterFragmentTest.centre();
+		NewsMsgActvity news = Robolectric.buildActivity(NewsMsgActvity.class, MyCenterFragmentTest.tap(home, 1))
+				.setup().get();
+		TestServer.settle();
+		// the unread count (the welcome notice) reaches the personal centre's badge
+		assertEquals("1", ((TextView) home.findViewById(R.id.tab3_badge)).getText().toString());
+		ListView list = (ListView) news.findViewById(R.id.select_doctor);
+		assertEquals("云诊通", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.name)).getText());
+		list.performItemClick(null, 1, 1);
+
+		Intent open = shadowOf(news).getNextStartedActivity();
+		NewsSystemActivity chat = serviceDesk(open);
+		assertEquals("示例医护", ((TextView) chat.findViewById(R.id.titletext)).getText());
+		send(chat, "请问处方多久能配送到？");
+		assertEquals(0, history(chat).get(0).getState());
+
+		List<UserInterrogationRecord> again = history(serviceDesk(open));
+		assertEquals(1, again.size());
+		assertEquals("请问处方多久能配送到？", again.get(0).getContent());
+	}
+
+	@Test
+	public void anEmptyMessageIsRefusedAndNothingSent() {
+		MyCenterFragmentTest.freshUser();
+		UserInterrogation desk = new UserInterrogation();
+		desk.setInterrogationtype(-1);
+		Intent open = new Intent().putExtra("dbn", desk);
+		NewsSystemActivity chat = serviceDesk(open);
+		send(chat, "   ");
+		assertEquals("输入内容不能为空！", ShadowToast.getTextOfLatestToast());
+		assertTrue(history(chat).isEmpty());
+		assertTrue(history(serviceDesk(open)).isEmpty());
+	}
+}
