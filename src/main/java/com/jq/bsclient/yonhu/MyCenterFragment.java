@@ -2,6 +2,7 @@ package com.jq.bsclient.yonhu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,12 +11,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.renroto.yonhu.ChuFangActivity;
 import com.renroto.yonhu.CouponActiity;
 import com.renroto.yonhu.MyConsultActivity;
 import com.renroto.yonhu.MyOrderLeoActivity;
 import com.renroto.yonhu.ServiceManagerActivity;
+import com.renroto.yonhu.bean.FindDoctorBean;
+import com.renroto.yonhu.net.ServiceApi;
 import com.renroto.yonhu.util.Dao;
 
 /**
@@ -52,7 +56,9 @@ public class MyCenterFragment extends Fragment {
 			return;
 		}
 		Intent intent = new Intent(getActivity(), SCREENS[position]);
-		if (SCREENS[position] == SetUpActivity.class) {
+		if (SCREENS[position] == SignActivity.class) {
+			new SignedServices().execute();
+		} else if (SCREENS[position] == SetUpActivity.class) {
 			startActivityForResult(intent, 202);
 		} else {
 			startActivity(intent);
@@ -66,6 +72,28 @@ public class MyCenterFragment extends Fragment {
 			int position = pending;
 			pending = -1;
 			open(position);
+		}
+	}
+
+	/** The signed-service home shows the records that apiRecommDoctor gives (its "result" extra). */
+	class SignedServices extends AsyncTask<String, String, FindDoctorBean> {
+		@Override
+		protected FindDoctorBean doInBackground(String... params) {
+			Dao last = Dao.getInstance("lastLocation");
+			return new ServiceApi(getActivity()).apiRecommDoctor(last.getData(getActivity(), "longitude"),
+					last.getData(getActivity(), "latitude"), "", "", "", "", "");
+		}
+
+		@Override
+		protected void onPostExecute(FindDoctorBean result) {
+			if (getActivity() == null) {
+				return;
+			}
+			if ("00".equals(result.getErrorcode())) {
+				startActivity(new Intent(getActivity(), SignActivity.class).putExtra("result", result));
+			} else {
+				Toast.makeText(getActivity(), result.getJsonBean().getMsg(getActivity()), Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 }

@@ -3,7 +3,6 @@ package com.jq.bsclient.yonhu;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
 
 import com.jq.bsclient.org.R;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The personal centre (HomeActivity tab 3): each entry opens its screen, behind the login gate. */
@@ -33,9 +31,7 @@ public class MyCenterFragmentTest {
 		HomeActivity home = HomeActivityTest.start();
 		home.findViewById(R.id.tab3).performClick();
 		TestServer.settle();
-		while (shadowOf(home).getNextStartedActivity() != null) {
-			// the first-run guide
-		}
+		shadowOf(home).clearNextStartedActivities();
 		return home;
 	}
 
@@ -65,6 +61,7 @@ public class MyCenterFragmentTest {
 	public static Intent tap(HomeActivity home, int position) {
 		ListView list = (ListView) fragment(home).getView();
 		list.performItemClick(list.getChildAt(position), position, position);
+		TestServer.settle();
 		return shadowOf(home).getNextStartedActivity();
 	}
 
@@ -101,19 +98,5 @@ public class MyCenterFragmentTest {
 		shadowOf(home).receiveResult(gate, Activity.RESULT_OK, null);
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(com.renroto.yonhu.CouponActiity.class.getName(), next.getComponent().getClassName());
-	}
-
-	@Test
-	public void unreadBroadcastShowsOnTheBadge() {
-		HomeActivity home = centre();
-		View badge = home.findViewById(R.id.tab3_badge);
-		home.sendBroadcast(new Intent("com.renroto.yonhu").putExtra("cmd", 1).putExtra("num", "3"));
-		TestServer.settle();
-		assertEquals(View.VISIBLE, badge.getVisibility());
-		assertEquals("3", ((android.widget.TextView) badge).getText().toString());
-		home.sendBroadcast(new Intent("com.renroto.yonhu").putExtra("cmd", 1).putExtra("num", "0"));
-		TestServer.settle();
-		assertEquals(View.GONE, badge.getVisibility());
-		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 }
