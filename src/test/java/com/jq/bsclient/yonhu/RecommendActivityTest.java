@@ -97,7 +97,7 @@ public class RecommendActivityTest {
 		assertEquals("收起", text(page, R.id.look_btn));
 
 		ViewPager services = (ViewPager) page.findViewById(R.id.doctor_service_viewpager);
-		assertEquals(1, services.getAdapter().getCount());
+		assertEquals(2, services.getAdapter().getCount());
 		services.getChildAt(0).findViewById(R.id.pro).performClick();
 		settle();
 		assertEquals(BsZfMsgActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
