@@ -956,13 +956,14 @@ public class ServiceApi {
 
 	/**
 	 * The response as a bean whose jsonBean holds the call's status; never null. When the call
-	 * failed, the bean has only the status and the marker fields (name/value pairs) that its callers
+	 * failed, the bean has the status, what the reply still carries (code "08" of a one-key call
+	 * brings the consultation in progress) and the marker fields (name/value pairs) that its callers
 	 * test, e.g. recordid "-11".
 	 */
 	private <T> T toBean(JsonObject reply, Class<T> type, Object... marker) {
 		try {
 			JsonElement response = reply.get("response");
-			JsonObject object = ok(reply) && response != null && response.isJsonObject() ? response.getAsJsonObject()
+			JsonObject object = response != null && response.isJsonObject() ? response.getAsJsonObject()
 					: new JsonObject();
 			for (int i = 0; !ok(reply) && i < marker.length; i += 2) {
 				object.add((String) marker[i], gson.toJsonTree(marker[i + 1]));

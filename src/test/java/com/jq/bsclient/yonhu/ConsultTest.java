@@ -1,0 +1,177 @@
+package com.jq.bsclient.yonhu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+
+import com.evnotec.AnyChatNewsActivity;
+import com.evnotec.AnyChatVideoDialogService;
+import com.evnotec.EvnoTec;
+import com.jq.bsclient.org.R;
+import com.renroto.yonhu.bean.ProductOrder;
+import com.renroto.yonhu.bean.UserInterrogation;
+import com.renroto.yonhu.bean.UserInterrogationRecord;
+import com.renroto.yonhu.net.ServiceApi;
+import com.unionpay.uppay.PayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Online consultations: one-key consultation, chat, calls, payment, records and orders. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultTest {
+	private final ServiceApi api = new ServiceApi(RuntimeEnvironment.getApplication());
+
+	@Before
+	public void setUp() {
+		// The screens' endless wave animations would keep the looper busy forever.
+		ShadowChoreographer.setPaused(true);
+		TestServer.start();
+		TestServer.login("13800000000", "123456");
+	}
+
+	/** The doctor's page as the map home opens it. */
+	private RecommendActivity doctorPage(String doctorId) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), RecommendActivity.class);
+		in.putExtra("result", api.apiCallDoctor(doctorId, "", "", "0", ""));
+		RecommendActivity page = Robolectric.buildActivity(RecommendActivity.class, in).setup().get();
+		TestServer.settle();
+		return page;
+	}
+
+	/** The next screen the activity started, which must be of the given class. */
+	private static Intent next(Activity from, Class<?> screen) {
+		Intent in = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), in.getComponent().getClassName());
+		return in;
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent in) {
+		T a = Robolectric.buildActivity(screen, in).setup().get();
+		TestServer.settle();
+		return a;
+	}
+
+	@Test
+	public void oneKeyConsultationOpensTheChatOrThePayment() {
+		RecommendActivity free = doctorPage("2008");
+		free.findViewById(R.id.tw_t).performClick();
+		TestServer.settle();
+		Intent chat = next(free, AnyChatNewsActivity.class);
+		assertEquals(1, chat.getIntExtra("onekey", 0));
+		UserInterrogation ui = (UserInterrogation) chat.getSerializableExtra("uan");
+		assertEquals(2008, ui.getDoctorId());
+
+		RecommendActivity priced = doctorPage("2001");
+		priced.findViewById(R.id.tw_t).performClick();
+		TestServer.settle();
+		Intent pay = next(priced, RrDetailsThreeActivity.class);
+		assertEquals("2", pay.getStringExtra("p"));
+
+		RecommendActivity offline = doctorPage("2004");
+		assertFalse(offline.findViewById(R.id.dh_t).isEnabled());
+		assertFalse(offline.findViewById(R.id.sp_t).isEnabled());
+	}
+
+	@Test
+	public void chatSendsATextThatTheHistoryHolds() {
+		RecommendActivity page = doctorPage("2008");
+		page.findViewById(R.id.tw_t).performClick();
+		TestServer.settle();
+		AnyChatNewsActivity chat = open(AnyChatNewsActivity.class, next(page, AnyChatNewsActivity.class));
+		String id = ((UserInterrogation) chat.getIntent().getSerializableExtra("uan")).getUserinterrogationid() + "";
+		EditText edit = (EditText) chat.findViewById(R.id.edit_send);
+		chat.findViewById(R.id.btn_send).performClick();
+		assertEquals("输入内容不能为空！", ShadowToast.getTextOfLatestToast());
+
+		String text = "头痛三天 " + System.nanoTime();
+		edit.setText(text);
+		chat.findViewById(R.id.btn_send).performClick();
+		TestServer.settle();
+		List<UserInterrogationRecord> history = api.apiUserSysInterrogationList("1", "10", id);
+		assertEquals(text, history.get(0).getContent());
+	}
+
+	@Test
+	public void voiceConsultationCallsTheDoctorThroughTheVideoService() {
+		HomeActivityTest.start();
+		TestServer.settle();
+		RecommendActivity page = doctorPage("2008");
+		page.findViewById(R.id.dh_t).performClick();
+		TestServer.settle();
+		open(AnyChatNewsActivity.class, next(page, AnyChatNewsActivity.class));
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(AnyChatVideoDialogService.class.getName(), service.getComponent().getClassName());
+		assertEquals(102008, EvnoTec.sessionItem.tarUserId);
+		Robolectric.buildService(AnyChatVideoDialogService.class, service).create();
+		TestServer.settle();
+	}
+
+	@Test
+	public void alipayPaymentOfAConsultationLeavesItUnpaidUnlessAlipaySaysPaid() throws Exception {
+		RecommendActivity page = doctorPage("2001");
+		page.findViewById(R.id.tw_t).performClick();
+		TestServer.settle();
+		Intent order = next(page, RrDetailsThreeActivity.class);
+		ProductOrder po = (ProductOrder) order.getSerializableExtra("ProductOrder");
+		RrDetailsThreeActivity pay = open(RrDetailsThreeActivity.class, order);
+		pay.findViewById(R.id.btn_pay).performClick();
+		assertNull(shadowOf(pay).getNextStartedActivity());
+
+		pay.findViewById(R.id.goz).performClick();
+		alipay(pay, null);
+		assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("未支付", ((TextView) pay.findViewById(R.id.poState)).getText().toString());
+		assertEquals(0, api.apiProductOrderSingle(po.getPoid()).getPostate());
+		alipay(pay, "resultStatus={8000};memo={};result={}");
+		assertEquals("支付结果确认中", ShadowToast.getTextOfLatestToast());
+		alipay(pay, "resultStatus={9000};memo={};result={}");
+		assertEquals("success", next(pay, ZfYesActivity.class).getStringExtra("pay_result"));
+	}
+
+	/** Pays by Alipay, whose stand-in answers the given result (null: cancelled). */
+	private static void alipay(Activity pay, String result) throws InterruptedException {
+		PayTask.setNextResult(result);
+		pay.findViewById(R.id.btn_pay).performClick();
+		TestServer.settle();
+		Thread.sleep(300);
+		TestServer.settle();
+	}
+
+	@Test
+	public void unionPayCancelledShowsTheResultScreenAndKeepsTheOrderUnpaid() {
+		RecommendActivity page = doctorPage("2003");
+		page.findViewById(R.id.tw_t).performClick();
+		TestServer.settle();
+		Intent order = next(page, RrDetailsThreeActivity.class);
+		RrDetailsThreeActivity pay = open(RrDetailsThreeActivity.class, order);
+		pay.findViewById(R.id.goy).performClick();
+		pay.findViewById(R.id.btn_pay).performClick();
+		TestServer.settle();
+		Intent plugin = shadowOf(pay).getNextStartedActivityForResult().intent;
+		Activity plug = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
+		shadowOf(pay).receiveResult(plugin, shadowOf(plug).getResultCode(), shadowOf(plug).getResultIntent());
+		assertEquals("用户取消了支付", ShadowToast.getTextOfLatestToast());
+		ZfYesActivity result = open(ZfYesActivity.class, next(pay, ZfYesActivity.class));
+		assertEquals("付款取消", ((TextView) result.findViewById(R.id.titletext)).getText().toString());
+		ProductOrder po = (ProductOrder) order.getSerializableExtra("ProductOrder");
+		assertEquals(0, api.apiProductOrderSingle(po.getPoid()).getPostate());
+	}
+}
