@@ -2,15 +2,23 @@ package com.jq.bsclient.yonhu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 
 import com.evnotec.AnyChatNewsActivity;
+import com.evnotec.BaseData;
+import com.evnotec.ChatGlueTest;
+import com.evnotec.ConsultChat;
 import com.evnotec.AnyChatVideoDialogService;
 import com.evnotec.EvnoTec;
+import com.google.gson.Gson;
 import com.jq.bsclient.org.R;
+import com.renroto.yonhu.app.BaseApplication;
 import com.renroto.yonhu.bean.ProductOrder;
 import com.renroto.yonhu.bean.UserInterrogation;
 import com.renroto.yonhu.bean.UserInterrogationRecord;
@@ -23,9 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -40,9 +49,8 @@ public class ConsultTest {
 	private final ServiceApi api = new ServiceApi(RuntimeEnvironment.getApplication());
 
 	@Before
-	public void setUp() {
-		// The screens' endless wave animations would keep the looper busy forever.
-		ShadowChoreographer.setPaused(true);
+	public void setUp() throws Exception {
+		ChatGlueTest.freshChatSession();
 		TestServer.start();
 		TestServer.login("13800000000", "123456");
 	}
@@ -173,5 +181,108 @@ public class ConsultTest {
 		assertEquals("付款取消", ((TextView) result.findViewById(R.id.titletext)).getText().toString());
 		ProductOrder po = (ProductOrder) order.getSerializableExtra("ProductOrder");
 		assertEquals(0, api.apiProductOrderSingle(po.getPoid()).getPostate());
+	}
+
+	/** The chat screen of a one-key picture consultation with the doctor, opened from his page. */
+	private AnyChatNewsActivity chatWith(String doctorId) {
+		RecommendActivity page = doctorPage(doctorId);
+		page.findViewById(R.id.tw_t).performClick();
+		TestServer.settle();
+		return open(AnyChatNewsActivity.class, next(page, AnyChatNewsActivity.class));
+	}
+
+	/** The screen that the personal centre's entry of that name opens. */
+	private static Intent fromCentre(String name) {
+		HomeActivity home = HomeActivityTest.start();
+		shadowOf(home).clearNextStartedActivities();
+		home.findViewById(R.id.tab3).performClick();
+		TestServer.settle();
+		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MyCenterFragment) {
+				int i = Arrays.asList(MyCenterFragment.NAMES).indexOf(name);
+				((ListView) f.getView()).performItemClick(null, i, i);
+			}
+		}
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** Taps the list row of the consultation. */
+	private static void tapRow(ListView list, int userinterrogationid) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object row = list.getAdapter().getItem(i);
+			if (row instanceof UserInterrogation && ((UserInterrogation) row).getUserinterrogationid() == userinterrogationid) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row of consultation " + userinterrogationid);
+	}
+
+	@Test
+	public void consultingAgainAfterTheDoctorEndedBooksASlotWithTheComplaint() throws Exception {
+		AnyChatNewsActivity chat = chatWith("2008");
+		UserInterrogation ui = (UserInterrogation) chat.getIntent().getSerializableExtra("uan");
+		ConsultChat end = new ConsultChat();
+		end.setSendId(ui.getDoctor().getAnyChatId());
+		end.setUserinterrogationid(ui.getUserinterrogationid() + "");
+		end.setType(-1);
+		end.setSendTime("2030-01-01 10:00:00");
+		BaseData data = new BaseData();
+		data.setContent(end);
+		BaseApplication.anyChatSDK.simulateTransBuffer(ui.getDoctor().getAnyChatId(), new Gson().toJson(data).getBytes("GB2312"));
+		TestServer.settle();
+		chat.findViewById(R.id.add_img_cal).performClick();
+		OrderInfoZxActivity info = open(OrderInfoZxActivity.class, next(chat, OrderInfoZxActivity.class));
+		info.findViewById(R.id.submit).performClick();
+		assertEquals("请选择问诊日期", ShadowToast.getTextOfLatestToast());
+		ShadowDialog.getLatestDialog().findViewById(R.id.del_yes_news).performClick();
+		TestServer.settle();
+		info.findViewById(R.id.submit).performClick();
+		ZxsqActivity complaint = open(ZxsqActivity.class, next(info, ZxsqActivity.class));
+		EditText text = (EditText) complaint.findViewById(R.id.zhuSu_Desp);
+		text.setText("头痛");
+		complaint.findViewById(R.id.btn_commit).performClick();
+		assertEquals("请输入12个字以上", ShadowToast.getTextOfLatestToast());
+		String desc = "头痛三天，夜里加重，伴有恶心 " + System.nanoTime();
+		text.setText(desc);
+		complaint.findViewById(R.id.btn_commit).performClick();
+		TestServer.settle();
+		next(complaint, HomeZxActivity.class);
+		boolean booked = false;
+		for (UserInterrogation o : api.apiMyAllInterrogation("1", "10").getCurrentList()) {
+			booked |= desc.equals(o.getSubComplaint());
+		}
+		assertTrue(booked);
+	}
+
+	@Test
+	public void consultationRecordsListTheCurrentConsultation() {
+		UserInterrogation ui = api.apiCallRecommDoctor("2008", "1", "");
+		HomeZxActivity records = open(HomeZxActivity.class, fromCentre("我的问诊"));
+		tapRow((ListView) records.findViewById(R.id.select_fx), ui.getUserinterrogationid());
+		next(records, WLZJHomeActivity.class);
+	}
+
+	@Test
+	public void aConsultationOrderIsReviewedFromMyOrders() {
+		UserInterrogation ui = api.apiCallRecommDoctor("2008", "1", "");
+		MyOrderActivity orders = open(MyOrderActivity.class, fromCentre("我的订单"));
+		for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MyInterrogationFragment) {
+				tapRow((ListView) f.getView().findViewById(R.id.select_fx), ui.getUserinterrogationid());
+			}
+		}
+		InterrogationMsgActivity order = open(InterrogationMsgActivity.class, next(orders, InterrogationMsgActivity.class));
+		TextView ok = (TextView) order.findViewById(R.id.ok_btn);
+		assertEquals("去评价", ok.getText().toString());
+		ok.performClick();
+		assertEquals("评星级不得少于一颗星", ShadowToast.getTextOfLatestToast());
+		((RatingBar) order.findViewById(R.id.doctorQuality)).setRating(4);
+		((RatingBar) order.findViewById(R.id.doctorAttitude)).setRating(5);
+		((EditText) order.findViewById(R.id.deta_myservice_rule_txt)).setText("医生很耐心");
+		ok.performClick();
+		TestServer.settle();
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, api.apiProductOrderSingle(ui.getPoid() + "").getReviewstat());
 	}
 }
