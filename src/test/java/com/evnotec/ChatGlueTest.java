@@ -88,6 +88,7 @@ public class ChatGlueTest {
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		TestServer.settle();
 		UserInterrogation ui = new ServiceApi(app).apiCallRecommDoctor("2008", "1", "");
+		// No chat screen is open (one left open by another test would take the message).
 		AnyChatNewsActivity.sate = 0;
 		ConsultChat content = new ConsultChat();
 		content.setMsg("请描述一下症状");

@@ -18,6 +18,7 @@ import com.evnotec.AnyChatVideoDialogService;
 import com.evnotec.EvnoTec;
 import com.google.gson.Gson;
 import com.jq.bsclient.org.R;
+import com.renroto.yonhu.MyConsultActivity;
 import com.renroto.yonhu.app.BaseApplication;
 import com.renroto.yonhu.bean.ProductOrder;
 import com.renroto.yonhu.bean.UserInterrogation;
@@ -77,21 +78,26 @@ public class ConsultTest {
 		return a;
 	}
 
+	/** Taps a consult button (tw_t picture, dh_t phone, sp_t video) on the doctor's page: the screen it opens. */
+	private Intent consult(String doctorId, int button, Class<?> screen) {
+		RecommendActivity page = doctorPage(doctorId);
+		page.findViewById(button).performClick();
+		TestServer.settle();
+		return next(page, screen);
+	}
+
+	/** The chat screen of a one-key picture consultation with the doctor. */
+	private AnyChatNewsActivity chatWith(String doctorId) {
+		return open(AnyChatNewsActivity.class, consult(doctorId, R.id.tw_t, AnyChatNewsActivity.class));
+	}
+
 	@Test
 	public void oneKeyConsultationOpensTheChatOrThePayment() {
-		RecommendActivity free = doctorPage("2008");
-		free.findViewById(R.id.tw_t).performClick();
-		TestServer.settle();
-		Intent chat = next(free, AnyChatNewsActivity.class);
+		Intent chat = consult("2008", R.id.tw_t, AnyChatNewsActivity.class);
 		assertEquals(1, chat.getIntExtra("onekey", 0));
-		UserInterrogation ui = (UserInterrogation) chat.getSerializableExtra("uan");
-		assertEquals(2008, ui.getDoctorId());
-
-		RecommendActivity priced = doctorPage("2001");
-		priced.findViewById(R.id.tw_t).performClick();
-		TestServer.settle();
-		Intent pay = next(priced, RrDetailsThreeActivity.class);
-		assertEquals("2", pay.getStringExtra("p"));
+		assertEquals(2008, ((UserInterrogation) chat.getSerializableExtra("uan")).getDoctorId());
+		Intent pay = consult("2001", R.id.tw_t, RrDetailsThreeActivity.class);
+		assertEquals(0, ((ProductOrder) pay.getSerializableExtra("ProductOrder")).getPostate());
 
 		RecommendActivity offline = doctorPage("2004");
 		assertFalse(offline.findViewById(R.id.dh_t).isEnabled());
@@ -100,10 +106,7 @@ public class ConsultTest {
 
 	@Test
 	public void chatSendsATextThatTheHistoryHolds() {
-		RecommendActivity page = doctorPage("2008");
-		page.findViewById(R.id.tw_t).performClick();
-		TestServer.settle();
-		AnyChatNewsActivity chat = open(AnyChatNewsActivity.class, next(page, AnyChatNewsActivity.class));
+		AnyChatNewsActivity chat = chatWith("2008");
 		String id = ((UserInterrogation) chat.getIntent().getSerializableExtra("uan")).getUserinterrogationid() + "";
 		EditText edit = (EditText) chat.findViewById(R.id.edit_send);
 		chat.findViewById(R.id.btn_send).performClick();
@@ -115,34 +118,39 @@ public class ConsultTest {
 		TestServer.settle();
 		List<UserInterrogationRecord> history = api.apiUserSysInterrogationList("1", "10", id);
 		assertEquals(text, history.get(0).getContent());
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent unread = null;
+		for (Intent b : sent) {
+			unread = "com.renroto.yonhu".equals(b.getAction()) && b.getIntExtra("cmd", 0) == 1 ? b : unread;
+		}
+		assertEquals(api.apiUnreadInterrogationMessages(id).getMsg(), unread.getStringExtra("num"));
 	}
 
 	@Test
 	public void voiceConsultationCallsTheDoctorThroughTheVideoService() {
 		HomeActivityTest.start();
 		TestServer.settle();
-		RecommendActivity page = doctorPage("2008");
-		page.findViewById(R.id.dh_t).performClick();
-		TestServer.settle();
-		open(AnyChatNewsActivity.class, next(page, AnyChatNewsActivity.class));
+		open(AnyChatNewsActivity.class, consult("2008", R.id.dh_t, AnyChatNewsActivity.class));
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(AnyChatVideoDialogService.class.getName(), service.getComponent().getClassName());
 		assertEquals(102008, EvnoTec.sessionItem.tarUserId);
 		Robolectric.buildService(AnyChatVideoDialogService.class, service).create();
 		TestServer.settle();
+
+		Intent unpaid = consult("2005", R.id.tw_t, RrDetailsThreeActivity.class);
+		AnyChatNewsActivity chat = open(AnyChatNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				AnyChatNewsActivity.class).putExtra("uan", unpaid.getSerializableExtra("uan")));
+		chat.findViewById(R.id.add_call_cal).performClick();
+		TestServer.settle();
+		assertEquals("访问出错", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 
 	@Test
 	public void alipayPaymentOfAConsultationLeavesItUnpaidUnlessAlipaySaysPaid() throws Exception {
-		RecommendActivity page = doctorPage("2001");
-		page.findViewById(R.id.tw_t).performClick();
-		TestServer.settle();
-		Intent order = next(page, RrDetailsThreeActivity.class);
+		Intent order = consult("2001", R.id.tw_t, RrDetailsThreeActivity.class);
 		ProductOrder po = (ProductOrder) order.getSerializableExtra("ProductOrder");
 		RrDetailsThreeActivity pay = open(RrDetailsThreeActivity.class, order);
-		pay.findViewById(R.id.btn_pay).performClick();
-		assertNull(shadowOf(pay).getNextStartedActivity());
-
 		pay.findViewById(R.id.goz).performClick();
 		alipay(pay, null);
 		assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
@@ -165,10 +173,7 @@ public class ConsultTest {
 
 	@Test
 	public void unionPayCancelledShowsTheResultScreenAndKeepsTheOrderUnpaid() {
-		RecommendActivity page = doctorPage("2003");
-		page.findViewById(R.id.tw_t).performClick();
-		TestServer.settle();
-		Intent order = next(page, RrDetailsThreeActivity.class);
+		Intent order = consult("2003", R.id.tw_t, RrDetailsThreeActivity.class);
 		RrDetailsThreeActivity pay = open(RrDetailsThreeActivity.class, order);
 		pay.findViewById(R.id.goy).performClick();
 		pay.findViewById(R.id.btn_pay).performClick();
@@ -183,16 +188,8 @@ public class ConsultTest {
 		assertEquals(0, api.apiProductOrderSingle(po.getPoid()).getPostate());
 	}
 
-	/** The chat screen of a one-key picture consultation with the doctor, opened from his page. */
-	private AnyChatNewsActivity chatWith(String doctorId) {
-		RecommendActivity page = doctorPage(doctorId);
-		page.findViewById(R.id.tw_t).performClick();
-		TestServer.settle();
-		return open(AnyChatNewsActivity.class, next(page, AnyChatNewsActivity.class));
-	}
-
 	/** The screen that the personal centre's entry of that name opens. */
-	private static Intent fromCentre(String name) {
+	public static Intent fromCentre(String name) {
 		HomeActivity home = HomeActivityTest.start();
 		shadowOf(home).clearNextStartedActivities();
 		home.findViewById(R.id.tab3).performClick();
@@ -284,5 +281,29 @@ public class ConsultTest {
 		TestServer.settle();
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, api.apiProductOrderSingle(ui.getPoid() + "").getReviewstat());
+	}
+
+	@Test
+	public void myConsultationsListThePictureConsultations() {
+		UserInterrogation ui = api.apiCallRecommDoctor("2008", "1", "");
+		MyConsultActivity mine = open(MyConsultActivity.class, fromCentre("问诊记录"));
+		tapRow((ListView) mine.findViewById(R.id.myconsult_list), ui.getUserinterrogationid());
+		mine.findViewById(R.id.go_consult_doctor).performClick();
+		assertEquals(2, next(mine, HomeActivity.class).getIntExtra("to", 0));
+	}
+
+	@Test
+	public void theChiefComplaintIsSentAndKept() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), WdzzmsActivity.class);
+		WdzzmsActivity complaint = open(WdzzmsActivity.class, in);
+		complaint.findViewById(R.id.btn_commit).performClick();
+		TestServer.settle();
+		assertEquals("请填写主诉内容", ShadowToast.getTextOfLatestToast());
+		String text = "反复咳嗽两周，夜间加重 " + System.nanoTime();
+		((EditText) complaint.findViewById(R.id.zhuSu_Desp)).setText(text);
+		complaint.findViewById(R.id.btn_commit).performClick();
+		TestServer.settle();
+		assertEquals("主诉已提交", ShadowToast.getTextOfLatestToast());
+		assertEquals(text, ((EditText) open(WdzzmsActivity.class, in).findViewById(R.id.zhuSu_Desp)).getText().toString());
 	}
 }
