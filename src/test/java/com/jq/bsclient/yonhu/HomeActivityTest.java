@@ -3,7 +3,6 @@ package com.jq.bsclient.yonhu;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.jq.bsclient.org.R;
 
@@ -35,7 +34,7 @@ public class HomeActivityTest {
 		assertEquals(BootPageActivity.class.getName(), guide.getComponent().getClassName());
 		BootPageActivity boot = Robolectric.buildActivity(BootPageActivity.class, guide).setup().get();
 		assertEquals(1, home.getSharedPreferences("isfrist", Context.MODE_PRIVATE).getInt("frist", 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		TestServer.settle();
 		assertEquals(3, boot.getSupportFragmentManager().getFragments().size());
 		boot.findViewById(R.id.right_use).performClick();
 		assertTrue(boot.isFinishing());
