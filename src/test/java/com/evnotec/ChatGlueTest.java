@@ -22,10 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -38,20 +36,9 @@ public class ChatGlueTest {
 
 	@Before
 	public void setUp() throws Exception {
-		freshChatSession();
 		TestServer.start();
 	}
 
-	/**
-	 * Each test has its own application, but the chat session singleton would keep the first one's
-	 * context; the screens' endless wave animations would keep the looper busy.
-	 */
-	public static void freshChatSession() throws Exception {
-		Field session = EvnoTec.class.getDeclaredField("evnoTec");
-		session.setAccessible(true);
-		session.set(null, null);
-		ShadowChoreographer.setPaused(true);
-	}
 
 	@Test
 	public void aChatLoginErrorClearsTheStoredUserAndShowsItsText() {

@@ -50,7 +50,6 @@ public class RegistrationTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ChatGlueTest.freshChatSession();
 		TestServer.start();
 		TestServer.login("13800000000", "123456");
 	}

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -95,7 +94,6 @@ public class AccountTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("isfrist", Context.MODE_PRIVATE).edit()
 				.putInt("frist", 1).commit();
 		HomeActivity home = HomeActivityTest.start();
-		ShadowChoreographer.setPaused(true);
 		return home;
 	}
 

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +29,6 @@ public class BsHospitalActivityTest {
 
 	@Before
 	public void startServer() {
-		ShadowChoreographer.setPaused(true);
 		TestServer.start();
 		// The hospital as the map's pop-up passes it on (BsZyActivityTest covers that tap).
 		Hospital hos = new ServiceApi(RuntimeEnvironment.getApplication()).apiBskyHospitalList("1", "1000", "510100").get(0);

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +38,6 @@ public class BsZyActivityTest {
 
 	@Before
 	public void startHome() {
-		// The doctor screens pulse forever; frames then run only as test time passes.
-		ShadowChoreographer.setPaused(true);
 		TestServer.start();
 		home = HomeActivityTest.start();
 		shadowOf(home).getNextStartedActivity();

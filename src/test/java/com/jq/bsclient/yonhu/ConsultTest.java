@@ -51,7 +51,6 @@ public class ConsultTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ChatGlueTest.freshChatSession();
 		TestServer.start();
 		TestServer.login("13800000000", "123456");
 	}

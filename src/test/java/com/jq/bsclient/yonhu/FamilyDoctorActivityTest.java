@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,8 +26,6 @@ public class FamilyDoctorActivityTest {
 
 	@Before
 	public void startServer() {
-		// The sign prompt pulses forever; frames then run only as test time passes.
-		ShadowChoreographer.setPaused(true);
 		TestServer.start();
 	}
 

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +25,6 @@ public class MyCenterFragmentTest {
 	/** HomeActivity from the launcher, on the personal centre tab. */
 	public static HomeActivity centre() {
 		TestServer.start();
-		// The family-doctor tab beside it runs endless animations: frames then follow the clock.
-		ShadowChoreographer.setPaused(true);
 		HomeActivity home = HomeActivityTest.start();
 		home.findViewById(R.id.tab3).performClick();
 		TestServer.settle();

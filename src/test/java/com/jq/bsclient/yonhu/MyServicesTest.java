@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.jq.bsclient.yonhu.ServiceOrderTest.api;
@@ -47,7 +46,6 @@ public class MyServicesTest {
 
 	@Before
 	public void setUp() {
-		ShadowChoreographer.setPaused(true);
 		TestServer.start();
 	}
 

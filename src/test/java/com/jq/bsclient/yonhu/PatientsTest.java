@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,10 +117,9 @@ public class PatientsTest {
 		return l == null ? 0 : l.size();
 	}
 
-	/** The server stand-in, and frames only as the clock moves, so that the home tabs' endless wave animations let the looper settle. */
+	/** The server stand-in for the tests of this area. */
 	static void begin() {
 		TestServer.start();
-		ShadowChoreographer.setPaused(true);
 	}
 
 	@Before

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +38,6 @@ public class RecommendActivityTest {
 
 	@Before
 	public void startServer() {
-		// The doctor screens pulse forever; frames then run only as test time passes.
-		ShadowChoreographer.setPaused(true);
 		TestServer.start();
 	}
 

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -39,8 +38,6 @@ public class ServiceOrderTest {
 
 	@Before
 	public void setUp() {
-		// The map and family-doctor tabs' endless ring animations would keep the looper busy.
-		ShadowChoreographer.setPaused(true);
 		TestServer.start();
 	}
 
