@@ -41,7 +41,7 @@ public class Launcher {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class), launch).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		TestServer.settle();
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== " + activity.getClass().getName());
 		print(root, "");
