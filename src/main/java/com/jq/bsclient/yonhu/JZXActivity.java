@@ -87,6 +87,7 @@ public class JZXActivity extends BaseActivity implements View.OnClickListener,Ad
 		select_jz.setPullLoadEnable(false);// 加载更多
 		select_jz.setPullRefreshEnable(false);
 		hospitalName=(TextView) findViewById(R.id.hospitalName);
+		his_l = (LinearLayout) findViewById(R.id.his_l);
 		dialog_list = View.inflate(this, R.layout.mypay_hospital_dialog, null);
 
 		lv_hospital = (ListView) dialog_list.findViewById(R.id.select_hospital);
