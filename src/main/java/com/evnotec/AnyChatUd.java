@@ -25,10 +25,6 @@ public class AnyChatUd implements Serializable {
 		this.userinterrogationId = userinterrogationId;
 	}
 
-	public int getDoctorAnychatId() {
-		return doctorAnychatId;
-	}
-
 	public void setDoctorAnychatId(int doctorAnychatId) {
 		this.doctorAnychatId = doctorAnychatId;
 	}
@@ -41,16 +37,8 @@ public class AnyChatUd implements Serializable {
 		this.doctorName = doctorName;
 	}
 
-	public int getUserAnychatId() {
-		return userAnychatId;
-	}
-
 	public void setUserAnychatId(int userAnychatId) {
 		this.userAnychatId = userAnychatId;
-	}
-
-	public String getUserName() {
-		return userName;
 	}
 
 	public void setUserName(String userName) {
@@ -63,10 +51,6 @@ public class AnyChatUd implements Serializable {
 
 	public void setDhType(int dhType) {
 		this.dhType = dhType;
-	}
-
-	public int getOneKey() {
-		return oneKey;
 	}
 
 	public void setOneKey(int oneKey) {

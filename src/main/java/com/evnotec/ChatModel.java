@@ -24,10 +24,6 @@ public class ChatModel {
 		return userid;
 	}
 
-	public void setUserid(int userid) {
-		this.userid = userid;
-	}
-
 	public String getMsg() {
 		return msg;
 	}

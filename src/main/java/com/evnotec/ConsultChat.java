@@ -47,10 +47,6 @@ public class ConsultChat {
 		this.sendName = sendName;
 	}
 
-	public int getTargetId() {
-		return targetId;
-	}
-
 	public void setTargetId(int targetId) {
 		this.targetId = targetId;
 	}
@@ -77,10 +73,6 @@ public class ConsultChat {
 
 	public void setType(int type) {
 		this.type = type;
-	}
-
-	public int getMsgType() {
-		return msgType;
 	}
 
 	public void setMsgType(int msgType) {

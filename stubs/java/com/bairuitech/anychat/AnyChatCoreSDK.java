@@ -12,9 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class AnyChatCoreSDK {
@@ -25,8 +23,6 @@ public class AnyChatCoreSDK {
 
 	private static AnyChatCoreSDK instance;
 	private static final Map<Integer, String> optionStrings = new HashMap<Integer, String>();
-	/** User ids the chat server knows for user names (set by tests). */
-	private static final Map<String, Integer> userIds = new HashMap<String, Integer>();
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -43,31 +39,6 @@ public class AnyChatCoreSDK {
 	private int nextTaskId = 1;
 	/** Rooms opened by an accepted call, with the other party in each. */
 	private final Map<Integer, Integer> callRooms = new HashMap<Integer, Integer>();
-
-	private final List<Record> sentBuffers = new ArrayList<Record>();
-	private final List<Record> sentFiles = new ArrayList<Record>();
-	private final List<Record> callControls = new ArrayList<Record>();
-
-	/** One outgoing buffer, file or call control, as the app handed it over. */
-	public static class Record {
-		public final int userId;
-		public final int type;
-		public final byte[] buf;
-		public final String path;
-		public final int wParam;
-		public final int lParam;
-		public final String userStr;
-
-		Record(int userId, int type, byte[] buf, String path, int wParam, int lParam, String userStr) {
-			this.userId = userId;
-			this.type = type;
-			this.buf = buf;
-			this.path = path;
-			this.wParam = wParam;
-			this.lParam = lParam;
-			this.userStr = userStr;
-		}
-	}
 
 	private AnyChatCoreSDK() {
 	}
@@ -178,15 +149,11 @@ public class AnyChatCoreSDK {
 	}
 
 	public int TransBuffer(int userId, byte[] buf, int len) {
-		byte[] copy = new byte[len];
-		System.arraycopy(buf, 0, copy, 0, len);
-		sentBuffers.add(new Record(userId, 0, copy, null, 0, 0, null));
 		return 0;
 	}
 
 	public int TransFile(int userId, String path, int wParam, int lParam, int flags,
 			AnyChatOutParam outParam) {
-		sentFiles.add(new Record(userId, flags, null, path, wParam, lParam, null));
 		if (outParam != null) {
 			outParam.SetIntValue(nextTaskId++);
 		}
@@ -199,7 +166,6 @@ public class AnyChatCoreSDK {
 	 */
 	public int VideoCallControl(final int eventType, final int userId, int errorCode,
 			final int flags, final int param, final String userStr) {
-		callControls.add(new Record(userId, eventType, null, null, flags, param, userStr));
 		if (!loggedIn) {
 			return -1;
 		}
@@ -265,10 +231,6 @@ public class AnyChatCoreSDK {
 	}
 
 	private int userIdFor(String user) {
-		Integer known = userIds.get(user);
-		if (known != null) {
-			return known;
-		}
 		try {
 			return Integer.parseInt(user);
 		} catch (NumberFormatException e) {
@@ -292,11 +254,6 @@ public class AnyChatCoreSDK {
 
 	// For tests: what the server side would do.
 
-	/** The id the server gives the user name at login. */
-	public static void setUserId(String user, int userId) {
-		userIds.put(user, userId);
-	}
-
 	public void simulateTransBuffer(final int fromUserId, final byte[] buf) {
 		mHandler.post(new Runnable() {
 			@Override
@@ -306,48 +263,5 @@ public class AnyChatCoreSDK {
 				}
 			}
 		});
-	}
-
-	public void simulateTransFile(final int fromUserId, final String fileName,
-			final String tempFilePath, final int fileLength, final int wParam, final int lParam,
-			final int taskId) {
-		mHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (transDataEvent != null) {
-					transDataEvent.OnAnyChatTransFile(fromUserId, fileName, tempFilePath,
-							fileLength, wParam, lParam, taskId);
-				}
-			}
-		});
-	}
-
-	public void simulateVideoCallEvent(int eventType, int userId, int errorCode, int flags,
-			int param, String userStr) {
-		postVideoCallEvent(eventType, userId, errorCode, flags, param, userStr);
-	}
-
-	public void simulateLinkClose(final int errorCode) {
-		loggedIn = false;
-		mHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (baseEvent != null) {
-					baseEvent.OnAnyChatLinkCloseMessage(errorCode);
-				}
-			}
-		});
-	}
-
-	public List<Record> sentBuffers() {
-		return sentBuffers;
-	}
-
-	public List<Record> sentFiles() {
-		return sentFiles;
-	}
-
-	public List<Record> callControls() {
-		return callControls;
 	}
 }

@@ -10,10 +10,6 @@ public class AnyChatOutParam {
 	public AnyChatOutParam() {
 	}
 
-	public int GetIntValue() {
-		return intValue;
-	}
-
 	void SetIntValue(int value) {
 		intValue = value;
 	}

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK's BaiduMap (com.baidu.mapapi.map): the map controller of a
- * MapView. No map is drawn. The markers, the shown info window and the map status are kept in
- * memory so that the app and tests can read them back. The map itself never fires a click; a test
- * calls performMarkerClick or performMapClick, which reach the app's listeners.
+ * MapView. No map is drawn. The markers and the shown info window are kept in memory so that
+ * tests can read them back. The map itself never fires a click; a test calls performMarkerClick,
+ * which reaches the app's listener.
  */
 package com.baidu.mapapi.map;
 
@@ -53,10 +53,6 @@ public class BaiduMap {
 		mapStatus = new MapStatus(target, zoom);
 	}
 
-	public MapStatus getMapStatus() {
-		return mapStatus;
-	}
-
 	public void setOnMapClickListener(OnMapClickListener listener) {
 		this.mapClickListener = listener;
 	}
@@ -93,12 +89,5 @@ public class BaiduMap {
 			return false;
 		}
 		return markerClickListener.onMarkerClick(marker);
-	}
-
-	/** For tests: a tap on the map at a point that holds no marker. */
-	public void performMapClick(LatLng point) {
-		if (mapClickListener != null) {
-			mapClickListener.onMapClick(point);
-		}
 	}
 }

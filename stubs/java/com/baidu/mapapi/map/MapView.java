@@ -33,8 +33,4 @@ public class MapView extends FrameLayout {
 	public void showZoomControls(boolean show) {
 		this.zoomControlsShown = show;
 	}
-
-	public boolean isZoomControlsShown() {
-		return zoomControlsShown;
-	}
 }

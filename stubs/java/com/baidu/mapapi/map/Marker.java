@@ -27,8 +27,4 @@ public class Marker {
 	public LatLng getPosition() {
 		return position;
 	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
 }

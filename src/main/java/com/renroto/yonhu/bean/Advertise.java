@@ -18,32 +18,16 @@ public class Advertise implements Serializable {
 		return advertisename;
 	}
 
-	public void setAdvertisename(String advertisename) {
-		this.advertisename = advertisename;
-	}
-
 	public String getAdvertisesrc() {
 		return advertisesrc;
-	}
-
-	public void setAdvertisesrc(String advertisesrc) {
-		this.advertisesrc = advertisesrc;
 	}
 
 	public String getAdclass() {
 		return adclass;
 	}
 
-	public void setAdclass(String adclass) {
-		this.adclass = adclass;
-	}
-
 	public String getAdurl() {
 		return adurl;
-	}
-
-	public void setAdurl(String adurl) {
-		this.adurl = adurl;
 	}
 
 }

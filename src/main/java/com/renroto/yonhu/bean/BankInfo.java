@@ -24,10 +24,6 @@ public class BankInfo implements Serializable {
 		return key;
 	}
 
-	public void setKey(int key) {
-		this.key = key;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -15,8 +15,4 @@ public class BskyFinalreport implements Serializable {
 		return reportaddress;
 	}
 
-	public void setReportaddress(String reportaddress) {
-		this.reportaddress = reportaddress;
-	}
-
 }

@@ -75,10 +75,6 @@ public class BskyRegisterrecord implements Serializable {
 		return productSnap;
 	}
 
-	public void setProductSnap(ProductSnap productSnap) {
-		this.productSnap = productSnap;
-	}
-
 	public ProductOrder getProductOrder() {
 		return productOrder;
 	}
@@ -121,10 +117,6 @@ public class BskyRegisterrecord implements Serializable {
 
 	public String getPeopleaddress() {
 		return peopleaddress;
-	}
-
-	public void setPeopleaddress(String peopleaddress) {
-		this.peopleaddress = peopleaddress;
 	}
 
 	public String getLatitude() {
@@ -195,32 +187,16 @@ public class BskyRegisterrecord implements Serializable {
 		return payway;
 	}
 
-	public void setPayway(int payway) {
-		this.payway = payway;
-	}
-
 	public String getPaysn() {
 		return paysn;
-	}
-
-	public void setPaysn(String paysn) {
-		this.paysn = paysn;
 	}
 
 	public String getPaytime() {
 		return paytime;
 	}
 
-	public void setPaytime(String paytime) {
-		this.paytime = paytime;
-	}
-
 	public Double getNotepayment() {
 		return notepayment;
-	}
-
-	public void setNotepayment(Double notepayment) {
-		this.notepayment = notepayment;
 	}
 
 	public Double getActualpayment() {
@@ -235,24 +211,12 @@ public class BskyRegisterrecord implements Serializable {
 		return allservicetimes;
 	}
 
-	public void setAllservicetimes(String allservicetimes) {
-		this.allservicetimes = allservicetimes;
-	}
-
 	public String getLevelservicetimes() {
 		return levelservicetimes;
 	}
 
-	public void setLevelservicetimes(String levelservicetimes) {
-		this.levelservicetimes = levelservicetimes;
-	}
-
 	public List<CardCoupons> getCardCouponsList() {
 		return cardCouponsList;
-	}
-
-	public void setCardCouponsList(List<CardCoupons> cardCouponsList) {
-		this.cardCouponsList = cardCouponsList;
 	}
 
 }

@@ -60,10 +60,6 @@ public class BskySaveProductOrder implements Serializable {
 		this.peopletelphone = peopletelphone;
 	}
 
-	public String getUseraddressId() {
-		return useraddressId;
-	}
-
 	public void setUseraddressId(String useraddressId) {
 		this.useraddressId = useraddressId;
 	}
@@ -84,16 +80,8 @@ public class BskySaveProductOrder implements Serializable {
 		this.sourcetime = sourcetime;
 	}
 
-	public String getSourcedetailid() {
-		return sourcedetailid;
-	}
-
 	public void setSourcedetailid(String sourcedetailid) {
 		this.sourcedetailid = sourcedetailid;
-	}
-
-	public String getProductordersource() {
-		return productordersource;
 	}
 
 	public void setProductordersource(String productordersource) {

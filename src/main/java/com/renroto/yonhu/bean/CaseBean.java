@@ -19,16 +19,8 @@ public class CaseBean implements Serializable {
 		return hospitalName;
 	}
 
-	public void setHospitalName(String hospitalName) {
-		this.hospitalName = hospitalName;
-	}
-
 	public String getDepartmentName() {
 		return departmentName;
-	}
-
-	public void setDepartmentName(String departmentName) {
-		this.departmentName = departmentName;
 	}
 
 	public String getDoctorName() {
@@ -43,16 +35,8 @@ public class CaseBean implements Serializable {
 		return visitingName;
 	}
 
-	public void setVisitingName(String visitingName) {
-		this.visitingName = visitingName;
-	}
-
 	public String getVisitingTime() {
 		return visitingTime;
-	}
-
-	public void setVisitingTime(String visitingTime) {
-		this.visitingTime = visitingTime;
 	}
 
 }

@@ -26,8 +26,4 @@ public class DayTime implements Serializable {
 		return kybbJmOpenNumsourceDetailList;
 	}
 
-	public void setKybbJmOpenNumsourceDetailList(List<KybbJmOpenNumsourceDetail> kybbJmOpenNumsourceDetailList) {
-		this.kybbJmOpenNumsourceDetailList = kybbJmOpenNumsourceDetailList;
-	}
-
 }

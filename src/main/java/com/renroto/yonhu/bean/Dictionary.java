@@ -36,10 +36,6 @@ public class Dictionary implements Serializable {
 		return serviceTypeList;
 	}
 
-	public void setServiceTypeList(List<ServiceType> serviceTypeList) {
-		this.serviceTypeList = serviceTypeList;
-	}
-
 	public JsonBean getJsonBean() {
 		return jsonBean;
 	}

@@ -16,16 +16,8 @@ public class Disease implements Serializable {
 		return diseaseId;
 	}
 
-	public void setDiseaseId(String diseaseId) {
-		this.diseaseId = diseaseId;
-	}
-
 	public String getDiseaseName() {
 		return diseaseName;
-	}
-
-	public void setDiseaseName(String diseaseName) {
-		this.diseaseName = diseaseName;
 	}
 
 }

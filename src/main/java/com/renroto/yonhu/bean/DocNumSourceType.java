@@ -17,8 +17,4 @@ public class DocNumSourceType implements Serializable {
 		return numSourcelist;
 	}
 
-	public void setNumSourcelist(List<NumSource> numSourcelist) {
-		this.numSourcelist = numSourcelist;
-	}
-
 }

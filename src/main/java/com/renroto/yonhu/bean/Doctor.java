@@ -107,10 +107,6 @@ public class Doctor implements Serializable {
 		return mark;
 	}
 
-	public void setMark(String mark) {
-		this.mark = mark;
-	}
-
 	public String getServiceCount() {
 		return serviceCount;
 	}
@@ -179,10 +175,6 @@ public class Doctor implements Serializable {
 		return isonline;
 	}
 
-	public void setIsonline(int isonline) {
-		this.isonline = isonline;
-	}
-
 	public Integer getIsonlineView() {
 		return isonlineView;
 	}
@@ -211,64 +203,32 @@ public class Doctor implements Serializable {
 		return chartartconsult;
 	}
 
-	public void setChartartconsult(int chartartconsult) {
-		this.chartartconsult = chartartconsult;
-	}
-
 	public int getTelconsult() {
 		return telconsult;
-	}
-
-	public void setTelconsult(int telconsult) {
-		this.telconsult = telconsult;
 	}
 
 	public int getVideoconsult() {
 		return videoconsult;
 	}
 
-	public void setVideoconsult(int videoconsult) {
-		this.videoconsult = videoconsult;
-	}
-
 	public int getFreeconsult() {
 		return freeconsult;
-	}
-
-	public void setFreeconsult(int freeconsult) {
-		this.freeconsult = freeconsult;
 	}
 
 	public int getNetSourceMark() {
 		return netSourceMark;
 	}
 
-	public void setNetSourceMark(int netSourceMark) {
-		this.netSourceMark = netSourceMark;
-	}
-
 	public Double getChartarprice() {
 		return chartarprice;
-	}
-
-	public void setChartarprice(Double chartarprice) {
-		this.chartarprice = chartarprice;
 	}
 
 	public Double getTelprice() {
 		return telprice;
 	}
 
-	public void setTelprice(Double telprice) {
-		this.telprice = telprice;
-	}
-
 	public Double getVideoprice() {
 		return videoprice;
-	}
-
-	public void setVideoprice(Double videoprice) {
-		this.videoprice = videoprice;
 	}
 
 	public double getBskychartartprice() {
@@ -339,16 +299,8 @@ public class Doctor implements Serializable {
 		return bskyQtDoctorList;
 	}
 
-	public void setBskyQtDoctorList(List<Doctor> bskyQtDoctorList) {
-		this.bskyQtDoctorList = bskyQtDoctorList;
-	}
-
 	public List<Product> getDoctorProductList() {
 		return doctorProductList;
-	}
-
-	public void setDoctorProductList(List<Product> doctorProductList) {
-		this.doctorProductList = doctorProductList;
 	}
 
 	public String getBskyUDContractState() {

@@ -33,8 +33,4 @@ public class DoctorVisitPath implements Serializable {
 		return creatDate;
 	}
 
-	public void setCreatDate(String creatDate) {
-		this.creatDate = creatDate;
-	}
-
 }

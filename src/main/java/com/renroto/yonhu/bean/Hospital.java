@@ -64,10 +64,6 @@ public class Hospital implements Serializable {
 		return hospitalCode;
 	}
 
-	public void setHospitalCode(String hospitalCode) {
-		this.hospitalCode = hospitalCode;
-	}
-
 	public String getAddress() {
 		return address;
 	}
@@ -86,10 +82,6 @@ public class Hospital implements Serializable {
 
 	public String getBrief() {
 		return brief;
-	}
-
-	public void setBrief(String brief) {
-		this.brief = brief;
 	}
 
 	public String getDistance() {
@@ -120,24 +112,12 @@ public class Hospital implements Serializable {
 		return hospitallogurl;
 	}
 
-	public void setHospitallogurl(String hospitallogurl) {
-		this.hospitallogurl = hospitallogurl;
-	}
-
 	public HospitalLevel getHospitalLevelBean() {
 		return hospitalLevelBean;
 	}
 
-	public void setHospitalLevelBean(HospitalLevel hospitalLevelBean) {
-		this.hospitalLevelBean = hospitalLevelBean;
-	}
-
 	public HospitalType getHospitalTypeBean() {
 		return hospitalTypeBean;
-	}
-
-	public void setHospitalTypeBean(HospitalType hospitalTypeBean) {
-		this.hospitalTypeBean = hospitalTypeBean;
 	}
 
 	public Integer getPayonlinestat() {
@@ -176,16 +156,8 @@ public class Hospital implements Serializable {
 		return isopenalipay;
 	}
 
-	public void setIsopenalipay(String isopenalipay) {
-		this.isopenalipay = isopenalipay;
-	}
-
 	public String getPaymentType() {
 		return paymentType;
-	}
-
-	public void setPaymentType(String paymentType) {
-		this.paymentType = paymentType;
 	}
 
 	public String getIsResidentCard() {
@@ -200,10 +172,6 @@ public class Hospital implements Serializable {
 		return hasRegConfirm;
 	}
 
-	public void setHasRegConfirm(String hasRegConfirm) {
-		this.hasRegConfirm = hasRegConfirm;
-	}
-
 	public String getWaitstat() {
 		return waitstat;
 	}
@@ -216,32 +184,16 @@ public class Hospital implements Serializable {
 		return cooperationid;
 	}
 
-	public void setCooperationid(String cooperationid) {
-		this.cooperationid = cooperationid;
-	}
-
 	public String getPrivatersa() {
 		return privatersa;
-	}
-
-	public void setPrivatersa(String privatersa) {
-		this.privatersa = privatersa;
 	}
 
 	public String getReceivablesno() {
 		return receivablesno;
 	}
 
-	public void setReceivablesno(String receivablesno) {
-		this.receivablesno = receivablesno;
-	}
-
 	public String getNotifyurl() {
 		return notifyurl;
-	}
-
-	public void setNotifyurl(String notifyurl) {
-		this.notifyurl = notifyurl;
 	}
 
 	public int getValidateType() {
@@ -264,32 +216,16 @@ public class Hospital implements Serializable {
 		return periodstatus;
 	}
 
-	public void setPeriodstatus(int periodstatus) {
-		this.periodstatus = periodstatus;
-	}
-
 	public int getOnlineBskyHospital() {
 		return onlineBskyHospital;
-	}
-
-	public void setOnlineBskyHospital(int onlineBskyHospital) {
-		this.onlineBskyHospital = onlineBskyHospital;
 	}
 
 	public int getOnlineBskyDoctors() {
 		return onlineBskyDoctors;
 	}
 
-	public void setOnlineBskyDoctors(int onlineBskyDoctors) {
-		this.onlineBskyDoctors = onlineBskyDoctors;
-	}
-
 	public List<Product> getBskyHosProductList() {
 		return bskyHosProductList;
-	}
-
-	public void setBskyHosProductList(List<Product> bskyHosProductList) {
-		this.bskyHosProductList = bskyHosProductList;
 	}
 
 	public JsonBean getJsonBean() {

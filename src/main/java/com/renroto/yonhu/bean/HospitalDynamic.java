@@ -15,8 +15,4 @@ public class HospitalDynamic implements Serializable {
 		return dynamiccontent;
 	}
 
-	public void setDynamiccontent(String dynamiccontent) {
-		this.dynamiccontent = dynamiccontent;
-	}
-
 }

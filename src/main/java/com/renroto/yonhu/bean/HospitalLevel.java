@@ -15,8 +15,4 @@ public class HospitalLevel implements Serializable {
 		return hospitalLevelName;
 	}
 
-	public void setHospitalLevelName(String hospitalLevelName) {
-		this.hospitalLevelName = hospitalLevelName;
-	}
-
 }

@@ -19,40 +19,20 @@ public class HospitalProduct implements Serializable {
 		return hpname;
 	}
 
-	public void setHpname(String hpname) {
-		this.hpname = hpname;
-	}
-
 	public String getHpabstract() {
 		return hpabstract;
-	}
-
-	public void setHpabstract(String hpabstract) {
-		this.hpabstract = hpabstract;
 	}
 
 	public String getHpprice() {
 		return hpprice;
 	}
 
-	public void setHpprice(String hpprice) {
-		this.hpprice = hpprice;
-	}
-
 	public String getHpdisprice() {
 		return hpdisprice;
 	}
 
-	public void setHpdisprice(String hpdisprice) {
-		this.hpdisprice = hpdisprice;
-	}
-
 	public String getHqpic() {
 		return hqpic;
-	}
-
-	public void setHqpic(String hqpic) {
-		this.hqpic = hqpic;
 	}
 
 }

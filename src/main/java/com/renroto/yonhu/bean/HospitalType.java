@@ -16,10 +16,6 @@ public class HospitalType implements Serializable {
 		return hospitalTypeName;
 	}
 
-	public void setHospitalTypeName(String hospitalTypeName) {
-		this.hospitalTypeName = hospitalTypeName;
-	}
-
 	public String getFlag() {
 		return flag;
 	}

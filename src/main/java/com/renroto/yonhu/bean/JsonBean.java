@@ -66,24 +66,12 @@ public class JsonBean implements Serializable {
 		return ac;
 	}
 
-	public void setAc(AnyChatUd ac) {
-		this.ac = ac;
-	}
-
 	public DoctorTimes getDoctorTimes() {
 		return doctorTimes;
 	}
 
-	public void setDoctorTimes(DoctorTimes doctorTimes) {
-		this.doctorTimes = doctorTimes;
-	}
-
 	public List<ProductOrder> getProductOrders() {
 		return productOrders;
-	}
-
-	public void setProductOrders(List<ProductOrder> productOrders) {
-		this.productOrders = productOrders;
 	}
 
 	@Override

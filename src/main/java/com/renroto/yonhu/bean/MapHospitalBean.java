@@ -36,10 +36,6 @@ public class MapHospitalBean implements Serializable {
 		return recommDoctorList;
 	}
 
-	public void setRecommDoctorList(List<Doctor> recommDoctorList) {
-		this.recommDoctorList = recommDoctorList;
-	}
-
 	public JsonBean getJsonBean() {
 		return jsonBean;
 	}

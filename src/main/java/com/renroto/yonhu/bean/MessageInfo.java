@@ -18,32 +18,16 @@ public class MessageInfo implements Serializable {
 		return messageinfotitle;
 	}
 
-	public void setMessageinfotitle(String messageinfotitle) {
-		this.messageinfotitle = messageinfotitle;
-	}
-
 	public String getMessageinfodesc() {
 		return messageinfodesc;
-	}
-
-	public void setMessageinfodesc(String messageinfodesc) {
-		this.messageinfodesc = messageinfodesc;
 	}
 
 	public String getMessageinfocreatetime() {
 		return messageinfocreatetime;
 	}
 
-	public void setMessageinfocreatetime(String messageinfocreatetime) {
-		this.messageinfocreatetime = messageinfocreatetime;
-	}
-
 	public int getMessageinfotype() {
 		return messageinfotype;
-	}
-
-	public void setMessageinfotype(int messageinfotype) {
-		this.messageinfotype = messageinfotype;
 	}
 
 }

@@ -16,10 +16,6 @@ public class MessageInfoUser implements Serializable {
 		return messageInfo;
 	}
 
-	public void setMessageInfo(MessageInfo messageInfo) {
-		this.messageInfo = messageInfo;
-	}
-
 	public int getState() {
 		return state;
 	}

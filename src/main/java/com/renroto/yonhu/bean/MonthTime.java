@@ -26,8 +26,4 @@ public class MonthTime implements Serializable {
 		return daytime;
 	}
 
-	public void setDaytime(List<DayTime> daytime) {
-		this.daytime = daytime;
-	}
-
 }

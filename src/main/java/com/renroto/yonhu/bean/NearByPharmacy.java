@@ -35,10 +35,6 @@ public class NearByPharmacy implements Serializable {
 		return pharmayAddress;
 	}
 
-	public void setPharmayAddress(String pharmayAddress) {
-		this.pharmayAddress = pharmayAddress;
-	}
-
 	public String getDistance() {
 		return distance;
 	}

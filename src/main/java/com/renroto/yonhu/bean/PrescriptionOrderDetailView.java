@@ -39,10 +39,6 @@ public class PrescriptionOrderDetailView implements Serializable {
 		return orderNumber;
 	}
 
-	public void setOrderNumber(String orderNumber) {
-		this.orderNumber = orderNumber;
-	}
-
 	public String getCode() {
 		return code;
 	}
@@ -53,10 +49,6 @@ public class PrescriptionOrderDetailView implements Serializable {
 
 	public String getDocumentNumber() {
 		return documentNumber;
-	}
-
-	public void setDocumentNumber(String documentNumber) {
-		this.documentNumber = documentNumber;
 	}
 
 	public String getHospitalname() {
@@ -87,10 +79,6 @@ public class PrescriptionOrderDetailView implements Serializable {
 		return patientName;
 	}
 
-	public void setPatientName(String patientName) {
-		this.patientName = patientName;
-	}
-
 	public String getPharmacyName() {
 		return pharmacyName;
 	}
@@ -111,24 +99,12 @@ public class PrescriptionOrderDetailView implements Serializable {
 		return drugsPrice;
 	}
 
-	public void setDrugsPrice(String drugsPrice) {
-		this.drugsPrice = drugsPrice;
-	}
-
 	public String getDistributionPrice() {
 		return distributionPrice;
 	}
 
-	public void setDistributionPrice(String distributionPrice) {
-		this.distributionPrice = distributionPrice;
-	}
-
 	public String getActuallPrice() {
 		return actuallPrice;
-	}
-
-	public void setActuallPrice(String actuallPrice) {
-		this.actuallPrice = actuallPrice;
 	}
 
 	public int getDistributionMode() {
@@ -143,10 +119,6 @@ public class PrescriptionOrderDetailView implements Serializable {
 		return payStatus;
 	}
 
-	public void setPayStatus(int payStatus) {
-		this.payStatus = payStatus;
-	}
-
 	public int getPrescriptionState() {
 		return prescriptionState;
 	}
@@ -157,10 +129,6 @@ public class PrescriptionOrderDetailView implements Serializable {
 
 	public String getOrderStatus() {
 		return orderStatus;
-	}
-
-	public void setOrderStatus(String orderStatus) {
-		this.orderStatus = orderStatus;
 	}
 
 }

@@ -22,10 +22,6 @@ public class PrescriptionView implements Serializable {
 		return pid;
 	}
 
-	public void setPid(int pid) {
-		this.pid = pid;
-	}
-
 	public String getCode() {
 		return code;
 	}
@@ -60,10 +56,6 @@ public class PrescriptionView implements Serializable {
 
 	public String getBillingTime() {
 		return billingTime;
-	}
-
-	public void setBillingTime(String billingTime) {
-		this.billingTime = billingTime;
 	}
 
 	public String getPhotourl() {

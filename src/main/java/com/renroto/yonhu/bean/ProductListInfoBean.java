@@ -35,16 +35,8 @@ public class ProductListInfoBean implements Serializable {
 		return smallpicture;
 	}
 
-	public void setSmallpicture(String smallpicture) {
-		this.smallpicture = smallpicture;
-	}
-
 	public String getTotalprice() {
 		return totalprice;
-	}
-
-	public void setTotalprice(String totalprice) {
-		this.totalprice = totalprice;
 	}
 
 	public String getSalesCount() {

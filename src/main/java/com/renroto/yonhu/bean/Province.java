@@ -45,10 +45,6 @@ public class Province implements Serializable {
 		return cities;
 	}
 
-	public void setCities(List<City> cities) {
-		this.cities = cities;
-	}
-
 	public JsonBean getJsonBean() {
 		return jsonBean;
 	}

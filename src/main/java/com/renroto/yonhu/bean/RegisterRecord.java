@@ -32,10 +32,6 @@ public class RegisterRecord implements Serializable {
 		return registerrecordid;
 	}
 
-	public void setRegisterrecordid(String registerrecordid) {
-		this.registerrecordid = registerrecordid;
-	}
-
 	public String getPoid() {
 		return poid;
 	}
@@ -72,10 +68,6 @@ public class RegisterRecord implements Serializable {
 		return doctorid;
 	}
 
-	public void setDoctorid(int doctorid) {
-		this.doctorid = doctorid;
-	}
-
 	public String getDoctorname() {
 		return doctorname;
 	}
@@ -88,24 +80,12 @@ public class RegisterRecord implements Serializable {
 		return doctorstatus;
 	}
 
-	public void setDoctorstatus(String doctorstatus) {
-		this.doctorstatus = doctorstatus;
-	}
-
 	public int getNewdoctorid() {
 		return newdoctorid;
 	}
 
-	public void setNewdoctorid(int newdoctorid) {
-		this.newdoctorid = newdoctorid;
-	}
-
 	public Doctor getNewdoctor() {
 		return newdoctor;
-	}
-
-	public void setNewdoctor(Doctor newdoctor) {
-		this.newdoctor = newdoctor;
 	}
 
 	public String getSourcedate() {
@@ -120,24 +100,12 @@ public class RegisterRecord implements Serializable {
 		return sourcetimetype;
 	}
 
-	public void setSourcetimetype(int sourcetimetype) {
-		this.sourcetimetype = sourcetimetype;
-	}
-
 	public String getTimestypenoname() {
 		return timestypenoname;
 	}
 
-	public void setTimestypenoname(String timestypenoname) {
-		this.timestypenoname = timestypenoname;
-	}
-
 	public String getReservation() {
 		return reservation;
-	}
-
-	public void setReservation(String reservation) {
-		this.reservation = reservation;
 	}
 
 	public String getVisitaddress() {
@@ -152,10 +120,6 @@ public class RegisterRecord implements Serializable {
 		return takeaddress;
 	}
 
-	public void setTakeaddress(String takeaddress) {
-		this.takeaddress = takeaddress;
-	}
-
 	public int getState() {
 		return state;
 	}
@@ -166,10 +130,6 @@ public class RegisterRecord implements Serializable {
 
 	public UserCardsInfo getUserHospital() {
 		return userHospital;
-	}
-
-	public void setUserHospital(UserCardsInfo userHospital) {
-		this.userHospital = userHospital;
 	}
 
 }

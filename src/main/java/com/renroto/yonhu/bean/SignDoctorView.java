@@ -29,10 +29,6 @@ public class SignDoctorView implements Serializable {
 		return teamName;
 	}
 
-	public void setTeamName(String teamName) {
-		this.teamName = teamName;
-	}
-
 	public String getStartTime() {
 		return startTime;
 	}
@@ -51,10 +47,6 @@ public class SignDoctorView implements Serializable {
 
 	public List<DoctorPageView> getDoctors() {
 		return doctors;
-	}
-
-	public void setDoctors(List<DoctorPageView> doctors) {
-		this.doctors = doctors;
 	}
 
 }

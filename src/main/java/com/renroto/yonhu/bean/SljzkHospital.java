@@ -54,32 +54,16 @@ public class SljzkHospital implements Serializable {
 		return hospitalJzkUrl;
 	}
 
-	public void setHospitalJzkUrl(String hospitalJzkUrl) {
-		this.hospitalJzkUrl = hospitalJzkUrl;
-	}
-
 	public String getStatue() {
 		return statue;
-	}
-
-	public void setStatue(String statue) {
-		this.statue = statue;
 	}
 
 	public String getHour() {
 		return hour;
 	}
 
-	public void setHour(String hour) {
-		this.hour = hour;
-	}
-
 	public String getMinute() {
 		return minute;
-	}
-
-	public void setMinute(String minute) {
-		this.minute = minute;
 	}
 
 }

@@ -67,10 +67,6 @@ public class User implements Serializable {
 		return gender;
 	}
 
-	public void setGender(String gender) {
-		this.gender = gender;
-	}
-
 	public String getAge() {
 		return age;
 	}
@@ -81,10 +77,6 @@ public class User implements Serializable {
 
 	public String getCardid() {
 		return cardid;
-	}
-
-	public void setCardid(String cardid) {
-		this.cardid = cardid;
 	}
 
 	public String getPhoto() {
@@ -99,56 +91,28 @@ public class User implements Serializable {
 		return verifstatus;
 	}
 
-	public void setVerifstatus(String verifstatus) {
-		this.verifstatus = verifstatus;
-	}
-
 	public String getReceiveflag() {
 		return receiveflag;
-	}
-
-	public void setReceiveflag(String receiveflag) {
-		this.receiveflag = receiveflag;
 	}
 
 	public String getBindflag() {
 		return bindflag;
 	}
 
-	public void setBindflag(String bindflag) {
-		this.bindflag = bindflag;
-	}
-
 	public String getVisitcardnum() {
 		return visitcardnum;
-	}
-
-	public void setVisitcardnum(String visitcardnum) {
-		this.visitcardnum = visitcardnum;
 	}
 
 	public String getRegisterTime() {
 		return registerTime;
 	}
 
-	public void setRegisterTime(String registerTime) {
-		this.registerTime = registerTime;
-	}
-
 	public String getSessionkey() {
 		return sessionkey;
 	}
 
-	public void setSessionkey(String sessionkey) {
-		this.sessionkey = sessionkey;
-	}
-
 	public String getUserHospitalflag() {
 		return userHospitalflag;
-	}
-
-	public void setUserHospitalflag(String userHospitalflag) {
-		this.userHospitalflag = userHospitalflag;
 	}
 
 	public int getAnyChatId() {

@@ -31,10 +31,6 @@ public class UserInterrogationRecord implements Serializable {
 		return interrogationrecordid;
 	}
 
-	public void setInterrogationrecordid(int interrogationrecordid) {
-		this.interrogationrecordid = interrogationrecordid;
-	}
-
 	public int getUserinterrogationid() {
 		return userinterrogationid;
 	}
@@ -85,10 +81,6 @@ public class UserInterrogationRecord implements Serializable {
 
 	public String getSendPath() {
 		return sendPath;
-	}
-
-	public void setSendPath(String sendPath) {
-		this.sendPath = sendPath;
 	}
 
 	public String getCreatetime() {

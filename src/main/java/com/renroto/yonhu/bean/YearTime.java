@@ -36,10 +36,6 @@ public class YearTime implements Serializable {
 		return monthtime;
 	}
 
-	public void setMonthtime(List<MonthTime> monthtime) {
-		this.monthtime = monthtime;
-	}
-
 	public JsonBean getJsonBean() {
 		return jsonBean;
 	}
