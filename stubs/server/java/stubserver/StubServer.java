@@ -146,8 +146,13 @@ public class StubServer extends Base {
 		while (path.startsWith("/")) {
 			path = path.substring(1);
 		}
-		if ("GET".equals(ex.getRequestMethod()) && path.startsWith("upload/")) {
+		if ("GET".equals(ex.getRequestMethod()) && (path.startsWith("upload/") || path.startsWith("apk/"))) {
 			byte[] data = null;
+			// The update packages that apiVersion names are files kept beside the seed.
+			File kept = new File(new File(System.getProperty("stubserver.seed", "stubs/server/seed.json")).getParentFile(), path);
+			if (path.startsWith("apk/") && kept.isFile()) {
+				data = Files.readAllBytes(kept.toPath());
+			}
 			synchronized (StubServer.class) {
 				JsonObject f = find("uploads", "path", path);
 				if (f != null) {

@@ -73,6 +73,7 @@ import com.util.BaseMethod;
 import com.util.DialogFactory;
 
 import java.io.File;
+import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class AnyChatNewsActivity extends BaseActivity implements
 	private AnyChatOutParam mAnyChatOutParam;
 	private ImageView rightimg;
 	private int isonline;
-	private Doctor senMSg;
+	private Serializable senMSg;
 
 	public static int sate = 0;
 
@@ -431,7 +432,7 @@ public class AnyChatNewsActivity extends BaseActivity implements
 	}
 
 	public void getData() {
-		senMSg = (Doctor) this.getIntent().getSerializableExtra("senMSg");
+		senMSg = this.getIntent().getSerializableExtra("senMSg");
 		String dwErrorCode = Dao.getInstance("anychat").getData(this, "login");
 		String userId = Dao.getInstance("user").getData(this, "userId");
 

@@ -120,6 +120,11 @@ public class PrescriptionJobTest {
 		assertEquals(View.VISIBLE, orderDetail.findViewById(R.id.btn_pay).getVisibility());
 		orderDetail.findViewById(R.id.btn_pay).performClick();
 		payByAlipay(next(orderDetail, PayActivity.class));
+		orderDetail.findViewById(R.id.btn_pay).performClick();
+		PayActivity weChat = next(orderDetail, PayActivity.class);
+		((CheckBox) weChat.findViewById(R.id.wxzf)).setChecked(true);
+		weChat.findViewById(R.id.btn_pay).performClick();
+		assertEquals("未安装微信，请选择其他支付方式", ShadowToast.getTextOfLatestToast());
 
 		List<PrescriptionOrderDetailView> held = new ServiceApi(RuntimeEnvironment.getApplication())
 				.getChuFangOrderData(Dao.getInstance("user").getData(orders, "userId"), "10", "1");

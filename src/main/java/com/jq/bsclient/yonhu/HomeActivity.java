@@ -69,7 +69,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	private void setViewPager() {
 		vp = (CustomViewNewPager) findViewById(R.id.vp);
 		vp.setScanScroll(false);
-		vp.setOffscreenPageLimit(1);
+		vp.setOffscreenPageLimit(3);
 		listData = new ArrayList<Fragment>();
 		listData.add(new BsZyActivity());
 		listData.add(new BsZfActivity());

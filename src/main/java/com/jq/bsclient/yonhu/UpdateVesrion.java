@@ -146,7 +146,7 @@ public class UpdateVesrion extends Activity implements View.OnClickListener{
 		public void run() {
 
 			InputStream is = null;// 读取的流
-			String srurl = "http://www.update.example//" + getIntent().getStringExtra("url");
+			String srurl = getString(R.string.update_base_url) + getIntent().getStringExtra("url");
 
 			// 开始下载
 			HttpClient client = new DefaultHttpClient();

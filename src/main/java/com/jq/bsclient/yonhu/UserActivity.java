@@ -243,7 +243,7 @@ public class UserActivity extends BaseActivity implements OnClickListener,TextWa
 		if(!cache.exists())
 			cache.mkdirs();
 		
-		asyncloadImage(user_image,true,"http://www.clinic-app.example/"+	Dao.getInstance("user").getData(this, "photo"));
+		asyncloadImage(user_image,true,getString(R.string.photo_base_url)+	Dao.getInstance("user").getData(this, "photo"));
 
 		take_photo.setOnClickListener(this);
 		album_photo.setOnClickListener(this);

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +26,11 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -275,7 +282,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void verifyMyRealNameInMyProfile() {
+	public void verifyMyRealNameInMyProfile() throws Exception {
 		String phone = newPhone();
 		register(phone, "abc123");
 		Dao.getInstance("user").delAll(app);
@@ -287,6 +294,12 @@ public class AccountTest {
 		type(user, R.id.name, "李芳");
 		user.findViewById(R.id.sex_nv).performClick();
 		type(user, R.id.cardId, ID_FEMALE_1990);
+		File photo = File.createTempFile("photo", ".png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		user.onActivityResult(300, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths",
+				new ArrayList<String>(Collections.singletonList(photo.getPath()))));
 		click(user, R.id.btn_confirm);
 		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(user).getResultCode());
@@ -294,5 +307,11 @@ public class AccountTest {
 		assertEquals("李芳", user("patientName"));
 		assertEquals("0", user("sex"));
 		assertEquals("" + (Calendar.getInstance().get(Calendar.YEAR) - 1990), user("age"));
+
+		user = open(UserActivity.class, profile);
+		TestServer.settle();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) user.findViewById(R.id.user_image)).getDrawable()).getBitmap();
+		assertEquals(40, shown.getWidth());
+		assertEquals(60, shown.getHeight());
 	}
 }

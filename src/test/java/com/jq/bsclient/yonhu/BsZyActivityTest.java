@@ -100,6 +100,12 @@ public class BsZyActivityTest {
 
 	@Test
 	public void cityHospitalAndServiceFiltersNarrowTheMarkers() {
+		for (int tab : new int[] {R.id.tab3, R.id.tab0, R.id.tab2, R.id.tab0}) {
+			home.findViewById(tab).performClick();
+			TestServer.settle();
+		}
+		assertEquals(4, markers().size());
+		assertEquals(" 成都市锦江区红星路三段1号", ((TextView) home.findViewById(R.id.local)).getText().toString());
 		pickHospital(4);
 		assertEquals(Arrays.asList("玉林社区卫生服务中心"), markers());
 		assertEquals("玉林社区卫生服务中心",

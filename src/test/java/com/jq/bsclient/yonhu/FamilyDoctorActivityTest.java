@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.evnotec.AnyChatNewsActivity;
 import com.jq.bsclient.org.R;
 import com.renroto.yonhu.bean.DoctorPageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +61,12 @@ public class FamilyDoctorActivityTest {
 		assertTrue(text(tab, R.id.family_doctor_end_date).startsWith("到期日期：20"));
 		AdapterView<?> team = (AdapterView<?>) tab.findViewById(R.id.gv_view);
 		assertEquals("陈志强", ((DoctorPageView) team.getAdapter().getItem(0)).getName());
+
+		tab.findViewById(R.id.tw_t).performClick();
+		TestServer.settle();
+		Intent chat = shadowOf(home).getNextStartedActivityForResult().intent;
+		AnyChatNewsActivity consult = Robolectric.buildActivity(AnyChatNewsActivity.class, chat).setup().get();
+		assertEquals("吴海涛医生", ((TextView) consult.findViewById(R.id.titletext)).getText().toString());
 	}
 
 	@Test

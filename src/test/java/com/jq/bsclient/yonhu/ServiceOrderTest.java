@@ -164,6 +164,9 @@ public class ServiceOrderTest {
 		assertEquals(BsRrDetailsTwoActivity.class, pay.getClass());
 		assertEquals("未支付", text(pay, R.id.poState));
 		assertEquals("￥60.00", text(pay, R.id.money));
+		((CheckBox) pay.findViewById(R.id.wxzf)).setChecked(true);
+		click(pay, R.id.btn_pay);
+		assertEquals("未安装微信，请选择其他支付方式", ShadowToast.getTextOfLatestToast());
 		BskyRegisterrecord r = lastRecord();
 		assertEquals("四川省成都市武侯区玉林北路1号", r.getPeopleaddress());
 		assertEquals("玉林社区卫生服务中心", r.getHospital().getName());

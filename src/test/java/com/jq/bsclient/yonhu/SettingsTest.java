@@ -1,6 +1,7 @@
 package com.jq.bsclient.yonhu;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +74,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void checkForAnUpdate() {
+	public void checkForAnUpdate() throws Exception {
 		click(setUp, R.id.check_update);
 		UpdateVesrion update = open(UpdateVesrion.class, next());
 		Dialog offer = ShadowDialog.getLatestDialog();
@@ -80,6 +82,21 @@ public class SettingsTest {
 		assertTrue(((TextView) offer.findViewById(R.id.text_sub)).getText().toString().contains("上门服务"));
 		offer.findViewById(R.id.dialog_n).performClick();
 		assertTrue(update.isFinishing());
+
+		click(setUp, R.id.check_update);
+		update = open(UpdateVesrion.class, next());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_y).performClick();
+		for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			Thread.sleep(20);
+			TestServer.settle();
+		}
+		AlertDialog offerInstall = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("安装提示", shadowOf(offerInstall).getTitle().toString());
+		offerInstall.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestServer.settle();
+		Intent install = shadowOf(update).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(new File("stubs/server/apk/health-2.1.0.apk").length(), new File(install.getData().getPath()).length());
 	}
 
 	@Test
