@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class Consult extends Base {
@@ -279,11 +278,12 @@ final class Consult extends Base {
 				JsonObject d = need("doctors", "doctorId", s(ob, "doctorId"), "医生");
 				String desc = s(ob, "content").length() > 0 ? s(ob, "content") : s(ob, "orderDescription");
 				JsonObject ui = open(u, d, s(ob, "interrogationType"), s(ob, "objectId"), "", desc);
-				for (JsonElement e : list(ob, "path")) {
-					String path = s(e.getAsJsonObject(), "photoPath");
-					String name = s(e.getAsJsonObject(), "photoName");
-					String pic = path.length() > 0 ? path : name;
-					insert("messages", message(s(u, "userId"), s(ui, "userinterrogationid"), 2, 2, "", pic, now(), "", u, d));
+				for (String k : q.p.keySet()) {
+					byte[] data = k.startsWith("photos.") ? q.data(k) : null;
+					if (data != null) {
+						String pic = store(data, k.substring("photos.".length()));
+						insert("messages", message(s(u, "userId"), s(ui, "userinterrogationid"), 2, 2, "", pic, now(), "", u, d));
+					}
 				}
 				JsonArray a = new JsonArray();
 				a.add(Hospitals.orderView(find("orders", "poid", s(ui, "poid")), true));

@@ -1204,7 +1204,7 @@ final class Hospitals extends Base {
 		}
 	}
 
-	/** The ProductOrder bean; nested records carry no order back (one level deep). */
+	/** The ProductOrder bean; a nested register record carries the order back, itself not nested. */
 	static JsonObject orderView(JsonObject o, boolean nest) {
 		if (o == null) {
 			return null;
@@ -1224,7 +1224,7 @@ final class Hospitals extends Base {
 		v.add("user", u == null ? null : pick(u, Accounts.USER_FIELDS));
 		if (nest) {
 			JsonObject rr = find("registerRecords", "poid", s(o, "poid"));
-			v.add("registerrecord", rr == null ? null : recordView(rr, false));
+			v.add("registerrecord", rr == null ? null : recordView(rr, true));
 			JsonObject ui = find("interrogations", "poid", s(o, "poid"));
 			v.add("userInterrogation", ui == null ? null : Consult.interrogationView(ui, false));
 			JsonObject br = find("bskyRecords", "poid", s(o, "poid"));

@@ -163,13 +163,18 @@ public class RegistrationTest {
 	}
 
 	@Test
-	public void aRegistrationPaidByUnionPayStaysUnpaidAndCanBePaidAtTheHospital() {
+	public void aRegistrationPaidByAlipayOrUnionPayStaysUnpaidAndCanBePaidAtTheHospital() throws Exception {
 		Intent payment = book("2002");
-		RrDetailsTwoActivity pay = open(RrDetailsTwoActivity.class, payment);
-		pay.findViewById(R.id.goz).performClick();
-		pay.findViewById(R.id.btn_pay).performClick();
-		assertEquals("对订单做RSA签名出错！", ShadowToast.getTextOfLatestToast());
+		RrDetailsTwoActivity alipay = open(RrDetailsTwoActivity.class, payment);
+		alipay.findViewById(R.id.goz).performClick();
+		alipay.findViewById(R.id.btn_pay).performClick();
+		Thread.sleep(300);
+		TestServer.settle();
+		assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("fail", next(alipay, ZfYesActivity.class).getStringExtra("pay_result"));
+		assertEquals(0, listed(false, order(payment)).getPostate().intValue());
 
+		RrDetailsTwoActivity pay = open(RrDetailsTwoActivity.class, payment);
 		pay.findViewById(R.id.goy).performClick();
 		pay.findViewById(R.id.btn_pay).performClick();
 		TestServer.settle();
@@ -250,12 +255,10 @@ public class RegistrationTest {
 
 	@Test
 	public void aFinishedVisitIsRated() {
-		ProductOrder po = order(book("2004"));
-		RegisterRecord rr = po.getRegisterrecord();
-		po.setPostate(100);
-		rr.setProductOrder(po);
+		RegisterRecord rr = api.apiProductOrderSingle("9105").getRegisterrecord();
 		ReservationDetailsActivity visit = open(ReservationDetailsActivity.class,
 				new Intent(app, ReservationDetailsActivity.class).putExtra("RegisterRecord", rr));
+		assertEquals("就诊评价", ((Button) visit.findViewById(R.id.btn_pay_pay)).getText().toString());
 		visit.findViewById(R.id.btn_pay_pay).performClick();
 		DocterPjActivity rate = open(DocterPjActivity.class, next(visit, DocterPjActivity.class));
 		rate.findViewById(R.id.btn_tj).performClick();
@@ -268,6 +271,9 @@ public class RegistrationTest {
 		rate.findViewById(R.id.btn_tj).performClick();
 		TestServer.settle();
 		assertEquals("提交评价成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("候诊时间短", api.apiReviewInfo(po.getPoid()).get(0).getReviewcontent());
+		DocterOkPjActivity read = open(DocterOkPjActivity.class, new Intent(app, DocterOkPjActivity.class)
+				.putExtra("ddbean", shadowOf(rate).getResultIntent().getSerializableExtra("ddbean")));
+		assertEquals("候诊时间短", ((TextView) read.findViewById(R.id.edittext)).getText().toString());
+		assertEquals(4f, ((RatingBar) read.findViewById(R.id.doctorAttitude)).getRating(), 0);
 	}
 }

@@ -56,6 +56,9 @@ public class MyCenterFragment extends Fragment {
 			return;
 		}
 		Intent intent = new Intent(getActivity(), SCREENS[position]);
+		if (SCREENS[position] == JZXActivity.class) {
+			intent.putExtra("ismedicalcard", "1");
+		}
 		if (SCREENS[position] == SignActivity.class) {
 			new SignedServices().execute();
 		} else if (SCREENS[position] == SetUpActivity.class) {

@@ -428,7 +428,7 @@ public class RrDetailsTwoActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 					poState.setText("已支付");
 
-					dialog("恭喜您，预约挂号成功", "success", 2);
+					dialog("success", "恭喜您，预约挂号成功", 2);
 
 					btn_pay.setText("支付成功");
 					btn_pay.setEnabled(false);
@@ -441,7 +441,7 @@ public class RrDetailsTwoActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 						poState.setText("未支付");
 
-						dialog("支付结果确认中,请勿重新操作", "qrz", 2);
+						dialog("qrz", "支付结果确认中,请勿重新操作", 2);
 					} else {
 						// 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
 						Toast.makeText(RrDetailsTwoActivity.this, "支付失败",
@@ -450,7 +450,7 @@ public class RrDetailsTwoActivity extends BaseActivity implements
 								payResult.getMemo(), Toast.LENGTH_SHORT).show();
 
 						poState.setText("未支付");
-						dialog("预约挂号失败，请在15分钟内完成支付", "fail", 2);
+						dialog("fail", "预约挂号失败，请在15分钟内完成支付", 2);
 
 					}
 				}

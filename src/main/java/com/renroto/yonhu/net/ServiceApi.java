@@ -59,6 +59,7 @@ import com.renroto.yonhu.bean.NearByPharmacy;
 import com.renroto.yonhu.bean.NetworkNumSource;
 import com.renroto.yonhu.bean.NewFindDoctorBean;
 import com.renroto.yonhu.bean.OrderBean;
+import com.renroto.yonhu.bean.PhotoBean;
 import com.renroto.yonhu.bean.PreNetInterrogation;
 import com.renroto.yonhu.bean.PrescriptionOrderDetailView;
 import com.renroto.yonhu.bean.PrescriptionView;
@@ -489,8 +490,19 @@ public class ServiceApi {
 				NetworkNumSource.class, "doctorId", -1);
 	}
 
+	/** The photos of the order's path that are files go along as apiUploadZhusu sends them. */
 	public List<ProductOrder> apiSaveProductOrder(OrderBean ob) {
-		return list(post("apiSaveProductOrder", "ob", ob), ProductOrder.class);
+		List<Object> fields = new ArrayList<Object>();
+		fields.add("ob");
+		fields.add(ob);
+		for (PhotoBean photo : ob.getPath()) {
+			File file = localFile(photo.getPhotoPath());
+			if (file != null && file.isFile()) {
+				fields.add("photos." + photo.getPhotoName());
+				fields.add(file);
+			}
+		}
+		return list(post("apiSaveProductOrder", fields.toArray()), ProductOrder.class);
 	}
 
 	public UserInterrogation apiCallRecommDoctor(String doctorId, String interrogationType, String registerrecordId) {

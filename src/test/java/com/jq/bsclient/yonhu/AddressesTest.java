@@ -2,7 +2,9 @@ package com.jq.bsclient.yonhu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jq.bsclient.org.R;
 import com.renroto.yonhu.bean.UserAddress;
@@ -76,6 +78,9 @@ public class AddressesTest {
 		click(add, R.id.btn_yz);
 		back(list, add);
 		assertEquals("王芳", text(list, R.id.name));
+		View row = ((ListView) list.findViewById(R.id.select_jz)).getChildAt(1);
+		assertEquals("新增地址", ((TextView) row.findViewById(R.id.btn_qt)).getText().toString());
+		assertEquals("默认", ((TextView) row.findViewById(R.id.isDefaultAddress)).getText().toString());
 		assertTrue(addresses().get(0).getUserLocation().endsWith("玉林小区"));
 
 		Activity edit = editFirst(list);

@@ -23,6 +23,7 @@ import com.renroto.yonhu.app.BaseApplication;
 import com.renroto.yonhu.bean.ProductOrder;
 import com.renroto.yonhu.bean.UserInterrogation;
 import com.renroto.yonhu.bean.UserInterrogationRecord;
+import com.renroto.yonhu.config.Constants;
 import com.renroto.yonhu.net.ServiceApi;
 import com.unionpay.uppay.PayActivity;
 
@@ -35,9 +36,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -239,16 +249,38 @@ public class ConsultTest {
 		text.setText("头痛");
 		complaint.findViewById(R.id.btn_commit).performClick();
 		assertEquals("请输入12个字以上", ShadowToast.getTextOfLatestToast());
+		complaint.findViewById(R.id.add_pz).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.album_photo).performClick();
+		ArrayList<String> photos = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			File f = File.createTempFile("photo", ".png");
+			ImageIO.write(new BufferedImage(40 + i, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+			photos.add(f.getPath());
+		}
+		shadowOf(complaint).receiveResult(shadowOf(complaint).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("paths", photos));
+		TestServer.settle();
 		String desc = "头痛三天，夜里加重，伴有恶心 " + System.nanoTime();
 		text.setText(desc);
 		complaint.findViewById(R.id.btn_commit).performClick();
 		TestServer.settle();
 		next(complaint, HomeZxActivity.class);
-		boolean booked = false;
+		UserInterrogation booked = null;
 		for (UserInterrogation o : api.apiMyAllInterrogation("1", "10").getCurrentList()) {
-			booked |= desc.equals(o.getSubComplaint());
+			booked = desc.equals(o.getSubComplaint()) ? o : booked;
 		}
-		assertTrue(booked);
+		List<String> held = new ArrayList<String>();
+		for (UserInterrogationRecord r : api.apiUserSysInterrogationList("1", "10", booked.getUserinterrogationid() + "")) {
+			if (r.getConttype() == 2) {
+				String name = r.getPictureids().substring(r.getPictureids().lastIndexOf('/') + 1);
+				File served = File.createTempFile("served", ".png");
+				Files.copy(new URL(RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + r.getPictureids())
+						.openStream(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				assertArrayEquals(Files.readAllBytes(new File(Constants.BASE_PATH + name).toPath()), Files.readAllBytes(served.toPath()));
+				held.add(name);
+			}
+		}
+		assertEquals(2, held.size());
 	}
 
 	@Test

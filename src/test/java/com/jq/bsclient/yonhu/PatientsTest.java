@@ -236,6 +236,7 @@ public class PatientsTest {
 		newUserWithId(ID1);
 		Activity add = newPatientForm(ID1);
 		assertEquals(View.VISIBLE, add.findViewById(R.id.jmleo).getVisibility());
+		assertEquals(View.GONE, add.findViewById(R.id.you_jmjkk_layout).getVisibility());
 		click(add, R.id.wu_jmjkk_layout);
 		Activity bind = next(add);
 		click(bind, R.id.btn_newadd);
@@ -375,6 +376,13 @@ public class PatientsTest {
 		ListView rows = (ListView) cards.findViewById(R.id.select_jz);
 		assertEquals("王芳", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
 		assertEquals("JC400001", cardsOf(ID1).get(0).getMedicareno());
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		Activity mine = next(cards);
+		assertEquals(JZTwoActivity.class, mine.getClass());
+		assertEquals(ID1, text(mine, R.id.patientIdcardNo));
+		ListView mineRows = (ListView) mine.findViewById(R.id.select_jz);
+		assertEquals(1, mineRows.getAdapter().getCount() - 2);
+		assertEquals("JC400001", ((TextView) mineRows.getChildAt(1).findViewById(R.id.JzId)).getText().toString());
 
 		UserCardsInfo uci = new UserCardsInfo();
 		uci.setPatientname("李芳");
