@@ -479,12 +479,12 @@ abstract class Base {
 		return u;
 	}
 
-	/** Adds a notice to the user's assistant channel (read-only messages from the platform). */
+	/** Adds a notice to the user's system channel (read-only messages from the platform). */
 	static void notice(String userId, String text) {
 		if (userId == null || userId.length() == 0) {
 			return;
 		}
-		insert("messages", obj("interrogationrecordid", nextId(), "userinterrogationid", -2, "userId", userId,
+		insert("messages", obj("interrogationrecordid", nextId(), "userinterrogationid", 0, "userId", userId,
 				"content", text, "conttype", 1, "type", 1, "state", 0, "read", false, "createtime", now(),
 				"time", now(), "recordtime", "", "pictureids", "", "username", "", "userurl", "",
 				"doctorname", "小助理", "doctorurl", ""));

@@ -203,7 +203,13 @@ final class Services extends Base {
 		StubServer.route("AdvertiseSearch", new Handler() {
 			@Override
 			public Object run(Req q) {
-				return arr(where("advertises", "advertisePosition", q.s("advertisePosition")));
+				JsonArray a = new JsonArray();
+				for (JsonObject ad : where("advertises", "advertisePosition", q.s("advertisePosition"))) {
+					JsonObject v = ad.deepCopy();
+					v.addProperty("adurl", url(q, s(ad, "adurl"), null));
+					a.add(v);
+				}
+				return a;
 			}
 		});
 		StubServer.route("apiServiceNewProductor", new Handler() {
@@ -415,9 +421,14 @@ final class Services extends Base {
 						"allservicetimes", s(p, "servicetimes"), "levelservicetimes", s(p, "servicetimes"),
 						"productordersource", s(b, "productordersource"));
 				r.add("productSnap", obj("name", s(p, "name"), "smallPicture", s(p, "smallPicture"), "totalPrice",
-						s(p, "totalPrice"), "rule", s(p, "rule"), "agreement", s(p, "agreement")));
+						s(p, "totalPrice"), "rule", s(p, "rule"), "agreement", s(p, "agreement"), "introduction",
+						s(p, "introduction")));
 				if (price <= 0) {
 					r.addProperty("paytime", now());
+				}
+				if (s(r, "sourcedate").length() == 0) {
+					// Booked without a date or slot: no date, rather than one the lists can't read.
+					r.remove("sourcedate");
 				}
 				if (slot != null) {
 					slot.addProperty("poid", String.valueOf(poid));

@@ -87,6 +87,7 @@ public class QuYaoActivity extends BaseActivity implements View.OnClickListener 
 				}
 				break;
 			case 3:
+				quickAdapter.clear();
 				quickAdapter.addAll(list);
 				listView.setAdapter(quickAdapter);
 				// This must run after setAdapter, because the height is computed from the adapter

@@ -12,6 +12,7 @@ import com.jq.bsclient.org.R;
 import com.jq.bsclient.yonhu.HomeActivity;
 import com.jq.bsclient.yonhu.LoginTwoActivity;
 import com.jq.bsclient.yonhu.MyCenterFragmentTest;
+import com.jq.bsclient.yonhu.ServiceDateActivity;
 import com.jq.bsclient.yonhu.SignActivity;
 import com.jq.bsclient.yonhu.TestServer;
 import com.jq.bsclient.yonhu.WebViewActivity;
@@ -89,12 +90,18 @@ public class CentresJobTest {
 
 		HomeActivity home = MyCenterFragmentTest.centre();
 		Intent intent = MyCenterFragmentTest.tap(home, 18);
+		assertEquals(SignActivity.class.getName(), intent.getComponent().getClassName());
 		SignActivity sign = Robolectric.buildActivity(SignActivity.class, intent).setup().get();
 		TestServer.settle();
 		ViewPager pager = (ViewPager) sign.findViewById(R.id.view_pager);
 		assertEquals(1, pager.getAdapter().getCount());
 		View page = pager.getChildAt(0);
 		assertEquals("服务 第12/12次", text(page, R.id.levelservicetimes));
+		page.findViewById(R.id.hy_hy_xq).performClick();
+		ServiceDateActivity about = Robolectric.buildActivity(ServiceDateActivity.class,
+				shadowOf(sign).getNextStartedActivity()).setup().get();
+		assertEquals("<p>社区医生每月电话或上门随访一次，免费。</p><p>服务由签约医院的执业医护人员提供。</p>", shadowOf((android.webkit.WebView)
+				about.findViewById(R.id.service_date_webview)).getLastLoadDataWithBaseURL().data);
 		page.findViewById(R.id.tw_t).performClick();
 		TestServer.settle();
 		assertEquals(AnyChatNewsActivity.class.getName(), opened(sign));

@@ -9,10 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jq.bsclient.org.R;
+import com.jq.bsclient.yonhu.MyAddrrActivity;
 import com.jq.bsclient.yonhu.MyCenterFragmentTest;
 import com.jq.bsclient.yonhu.MyOrderActivity;
 import com.jq.bsclient.yonhu.TestServer;
+import com.renroto.yonhu.bean.NearByPharmacy;
 import com.renroto.yonhu.bean.PrescriptionOrderDetailView;
+import com.renroto.yonhu.bean.UserAddress;
 import com.renroto.yonhu.net.ServiceApi;
 import com.renroto.yonhu.util.Dao;
 
@@ -133,10 +136,36 @@ public class PrescriptionJobTest {
 		QuYaoActivity quYao = Robolectric.buildActivity(QuYaoActivity.class,
 				new Intent().putExtra("presId", 9001)).setup().get();
 		TestServer.settle();
-		assertEquals(View.VISIBLE, quYao.findViewById(R.id.default_address).getVisibility());
+		assertTrue(quYao.findViewById(R.id.default_address).isShown());
 		quYao.findViewById(R.id.quyao_commit).performClick();
 		assertEquals("您还没有 添加地址，请添加地址", ShadowToast.getTextOfLatestToast());
 		assertFalse(quYao.isFinishing());
 		assertNull(shadowOf(quYao).getNextStartedActivity());
+
+		// An address is added and picked from the prompt, then a second (in another city) is picked.
+		String[][] places = { { "玉林北路1号", "30.6342", "104.0609" }, { "临园路东段1号", "31.4570", "104.7480" } };
+		for (int i = 0; i < places.length; i++) {
+			UserAddress ua = new UserAddress();
+			ua.setName("王芳");
+			ua.setMobileNo("13900000000");
+			ua.setDetailedAddress(places[i][0]);
+			ua.setLatitude(places[i][1]);
+			ua.setLongitude(places[i][2]);
+			new ServiceApi(RuntimeEnvironment.getApplication()).apiAddressEditOrAdd(ua);
+			quYao.findViewById(R.id.default_address).performClick();
+			Intent in = shadowOf(quYao).getNextStartedActivityForResult().intent;
+			MyAddrrActivity pick = Robolectric.buildActivity(MyAddrrActivity.class, in).setup().get();
+			TestServer.settle();
+			tapRow((ListView) pick.findViewById(R.id.select_jz), i + 1);
+			shadowOf(quYao).receiveResult(in, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+			TestServer.settle();
+		}
+		assertEquals("临园路东段1号", text(quYao, R.id.quyao_address));
+		ListView pharmacies = (ListView) quYao.findViewById(R.id.quyao_list);
+		assertEquals(5, pharmacies.getAdapter().getCount());
+		assertEquals("涪城大药房", text(pharmacies.getAdapter().getView(0, null, pharmacies), R.id.name));
+		tapRow(pharmacies, 4);
+		assertTrue(((NearByPharmacy) pharmacies.getAdapter().getItem(4)).isChecked());
+		assertFalse(((NearByPharmacy) pharmacies.getAdapter().getItem(0)).isChecked());
 	}
 }

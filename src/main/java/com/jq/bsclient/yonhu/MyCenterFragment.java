@@ -75,7 +75,7 @@ public class MyCenterFragment extends Fragment {
 		}
 	}
 
-	/** The signed-service home shows the records that apiRecommDoctor gives (its "result" extra). */
+	/** The signed-service home shows the records that apiRecommDoctor gives (its "result" extra), or its doctor. */
 	class SignedServices extends AsyncTask<String, String, FindDoctorBean> {
 		@Override
 		protected FindDoctorBean doInBackground(String... params) {
@@ -90,7 +90,12 @@ public class MyCenterFragment extends Fragment {
 				return;
 			}
 			if ("00".equals(result.getErrorcode())) {
-				startActivity(new Intent(getActivity(), SignActivity.class).putExtra("result", result));
+				// As BsZyActivity: view type "1" opens the recommended doctor, "2" the running services.
+				if ("1".equals(result.getViewType())) {
+					startActivity(new Intent(getActivity(), RecommendActivity.class).putExtra("result", result));
+				} else if ("2".equals(result.getViewType())) {
+					startActivity(new Intent(getActivity(), SignActivity.class).putExtra("result", result));
+				}
 			} else {
 				Toast.makeText(getActivity(), result.getJsonBean().getMsg(getActivity()), Toast.LENGTH_SHORT).show();
 			}

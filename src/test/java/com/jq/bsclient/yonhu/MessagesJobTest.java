@@ -1,6 +1,7 @@
 package com.jq.bsclient.yonhu;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 59: my messages with their unread counts, and the service-desk chat (NewsSystemActivity). */
@@ -61,17 +61,22 @@ public class MessagesJobTest {
 		assertEquals("1", ((TextView) home.findViewById(R.id.tab3_badge)).getText().toString());
 		ListView list = (ListView) news.findViewById(R.id.select_doctor);
 		assertEquals("云诊通", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.name)).getText());
+		String welcome = "欢迎注册，完善实名信息后即可预约挂号与在线问诊。";
+		assertEquals(welcome, ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.content)).getText());
 		list.performItemClick(null, 1, 1);
 
 		Intent open = shadowOf(news).getNextStartedActivity();
 		NewsSystemActivity chat = serviceDesk(open);
 		assertEquals("示例医护", ((TextView) chat.findViewById(R.id.titletext)).getText());
+		// the notice is in the thread, and reading it clears the badge
+		assertEquals(welcome, history(chat).get(0).getContent());
+		assertEquals(View.GONE, home.findViewById(R.id.tab3_badge).getVisibility());
 		send(chat, "请问处方多久能配送到？");
-		assertEquals(0, history(chat).get(0).getState());
+		assertEquals(0, history(chat).get(1).getState());
 
 		List<UserInterrogationRecord> again = history(serviceDesk(open));
-		assertEquals(1, again.size());
-		assertEquals("请问处方多久能配送到？", again.get(0).getContent());
+		assertEquals(2, again.size());
+		assertEquals("请问处方多久能配送到？", again.get(1).getContent());
 	}
 
 	@Test
@@ -83,7 +88,7 @@ public class MessagesJobTest {
 		NewsSystemActivity chat = serviceDesk(open);
 		send(chat, "   ");
 		assertEquals("输入内容不能为空！", ShadowToast.getTextOfLatestToast());
-		assertTrue(history(chat).isEmpty());
-		assertTrue(history(serviceDesk(open)).isEmpty());
+		assertEquals(1, history(chat).size()); // the welcome notice alone
+		assertEquals(1, history(serviceDesk(open)).size());
 	}
 }

@@ -79,8 +79,10 @@ public class MyCenterFragmentTest {
 		assertEquals(MyCenterFragment.NAMES.length, ((ListView) fragment(home).getView()).getCount());
 		for (int i = 0; i < MyCenterFragment.SCREENS.length; i++) {
 			Intent intent = tap(home, i);
-			assertEquals(MyCenterFragment.NAMES[i], MyCenterFragment.SCREENS[i].getName(),
-					intent.getComponent().getClassName());
+			// 签约服务 of a user without a running signed service (view type 1) opens the recommended doctor.
+			Class<?> screen = MyCenterFragment.SCREENS[i] == SignActivity.class ? RecommendActivity.class
+					: MyCenterFragment.SCREENS[i];
+			assertEquals(MyCenterFragment.NAMES[i], screen.getName(), intent.getComponent().getClassName());
 		}
 	}
 

@@ -170,6 +170,7 @@ public class MyServicesTest {
 	@Test
 	public void aServiceAwaitingEvaluationIsEvaluatedWithStarsAndText() {
 		Activity detail = row(seededServices(), 1);
+		assertTrue(detail.findViewById(R.id.deta_myservice_evaluate_btn).isShown());
 		click(detail, R.id.deta_myservice_evaluate_btn);
 		Activity evaluate = next(detail);
 		((RatingBar) evaluate.findViewById(R.id.evaluate_ratingBar)).setRating(4);

@@ -3,6 +3,7 @@ package com.jq.bsclient.yonhu;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -137,6 +138,10 @@ public class ServiceOrderTest {
 		assertEquals("上门护理", text(list, R.id.titletext));
 		assertEquals("居家静脉采血", text(list, R.id.name));
 		assertEquals("居家伤口换药", text(list, R.id.name1));
+		// The banner's page opens at an address on this machine.
+		((ViewPager) list.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.image).performClick();
+		String ad = shadowOf(list).getNextStartedActivity().getStringExtra("url");
+		assertTrue(ad, ad.startsWith("http://127.0.0.1:") && ad.endsWith("pages/ad-home.html"));
 		click(list, R.id.pro1);
 		Activity product = next(list);
 		assertEquals("居家伤口换药", text(product, R.id.name));
@@ -211,6 +216,26 @@ public class ServiceOrderTest {
 		ListView rows = (ListView) mine.findViewById(R.id.my_service_listview);
 		assertEquals("视频问诊预约", ((TextView) rows.getAdapter().getView(1, null, rows)
 				.findViewById(R.id.service_name_txt)).getText().toString());
+
+		// A community service (慢病随访) takes no slot: booked, it opens in my services, my orders and its details.
+		Activity follow = open(tile(home(), 4));
+		click(follow, R.id.btn_yz);
+		order = next(follow);
+		((TextView) order.findViewById(R.id.addname)).setText("王芳");
+		((TextView) order.findViewById(R.id.mobileNo)).setText(phone);
+		click(order, R.id.service_add);
+		hospitals = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.community_listview);
+		hospitals.getAdapter().getView(0, null, hospitals).findViewById(R.id.name).performClick();
+		click(order, R.id.btn_yz);
+		Intent orders = new Intent(order, MyOrderActivity.class).putExtra("to", 1);
+		for (Activity list : new Activity[] { next(order), open(orders) }) {
+			rows = (ListView) list.findViewById(R.id.my_service_listview);
+			assertEquals("高血压慢病随访包", ((TextView) rows.getAdapter().getView(1, null, rows)
+					.findViewById(R.id.service_name_txt)).getText().toString());
+			rows.performItemClick(null, 1, 1);
+			assertEquals("高血压慢病随访包", text(next(list), R.id.deta_myservice_serivce_name_txt));
+		}
 	}
 
 	@Test
