@@ -723,7 +723,7 @@ public class AnyChatNewsActivity extends BaseActivity implements
 	}
 
 	protected void handleMessage(Message message) {
-		if (message.what != 0 && send_record) {
+		if (message.what != 0) {
 			time_s.setVisibility(View.VISIBLE);
 		} else {
 			time_s.setVisibility(View.GONE);
@@ -904,14 +904,19 @@ public class AnyChatNewsActivity extends BaseActivity implements
 		case R.id.add_img:
 
 			if (add_l.getVisibility() == View.GONE) {
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
+						View focusView = AnyChatNewsActivity.this.getCurrentFocus();
+						if (focusView == null) {
+							return;
+						}
 						InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						mInputMethodManager
 								.hideSoftInputFromWindow(
-										AnyChatNewsActivity.this.getCurrentFocus()
+										focusView
 												.getWindowToken(), 0);
 					}
 				}, 998);
@@ -1054,7 +1059,7 @@ public class AnyChatNewsActivity extends BaseActivity implements
 				ob.setHospitalId(ddbean.getHospitalId() + "");
 				ob.setUserId("");
 				ob.setHpCount("1");
-				ob.setPoAllPrice(ddbean.getChartarprice() + "");
+				ob.setPoAllPrice(ob.getMoney());
 				ob.setDepartmentId(ddbean.getDepartmentId() + "");
 				ob.setPoState("0");
 				ob.setPoPayType("");
@@ -1113,7 +1118,7 @@ public class AnyChatNewsActivity extends BaseActivity implements
 				ob.setHospitalId(ddbean.getHospitalId() + "");
 				ob.setUserId("");
 				ob.setHpCount("1");
-				ob.setPoAllPrice(ddbean.getChartarprice() + "");
+				ob.setPoAllPrice(ob.getMoney());
 				ob.setDepartmentId(ddbean.getDepartmentId() + "");
 				ob.setPoState("0");
 				ob.setPoPayType("");
@@ -1754,7 +1759,9 @@ public class AnyChatNewsActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(final List<UserInterrogationRecord> result) {
-			if (result != null) {
+			if (result != null && result.size() > 0
+					&& result.get(0).getInterrogationrecordid() != -11
+					&& result.get(0).getJsonBean() != null && "00".equals(result.get(0).getJsonBean().getErrorcode())) {
 				// 去掉不满一页的部分后拼接上一页数据
 				Collections.reverse(recordList);
 				int y = recordList.size() % pageSize;
@@ -1794,7 +1801,7 @@ public class AnyChatNewsActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(final UserInterrogationRecord result) {
-			int y = 0;
+			int y = -1;
 			for (int i = recordList.size() - 1; i >= 0; i--) {
 				if (result != null && result.getTime().equals(
 						recordList.get(i).getCreatetime())) {
@@ -1808,8 +1815,10 @@ public class AnyChatNewsActivity extends BaseActivity implements
 						&& "09".equals(result.getJsonBean().getErrorcode())) {
 					Toast.makeText(AnyChatNewsActivity.this, "问诊已结束",
 							Toast.LENGTH_LONG).show();
-					recordList.get(y).setState(-1);
-				} else {
+					if (y >= 0) {
+						recordList.get(y).setState(-1);
+					}
+				} else if (y >= 0) {
 					recordList.get(y).setState(-1);
 				}
 			} else {
@@ -1818,7 +1827,9 @@ public class AnyChatNewsActivity extends BaseActivity implements
 							pageSize + "",
 							interrogation.getUserinterrogationid() + "");
 				}
-				recordList.get(y).setState(0);
+				if (y >= 0) {
+					recordList.get(y).setState(0);
+				}
 				if (result.getConttype() == 1) {
 					transMessage(result);
 				} else if (result.getConttype() == 2) {
