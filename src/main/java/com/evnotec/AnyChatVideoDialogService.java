@@ -591,8 +591,8 @@ public class
                             .GetSDKOptionInt(83) != 5) {
                         holder.setFormat(PixelFormat.RGB_565);
                         holder.setFixedSize(
-                                anychat.GetUserVideoWidth(-1),
-                                anychat.GetUserVideoHeight(-1));
+                                anychat.GetUserVideoWidth(dwTargetUserId),
+                                anychat.GetUserVideoHeight(dwTargetUserId));
                     }
                     Surface surface = holder.getSurface();
                     if (AnyChatCoreSDK
@@ -794,7 +794,7 @@ public class
                     // The peer is taken off the slot before the display helper is bound to the
                     // surface now shown, then set back on it.
                     anychat.mVideoHelper.SetVideoUser(videoIndex, -1);
-                    anychat.mVideoHelper.bindVideo(mOtherView.getHolder());
+                    videoIndex = anychat.mVideoHelper.bindVideo(mOtherView.getHolder());
                     anychat.mVideoHelper.SetVideoUser(videoIndex,
                             dwTargetUserId);
                 } else {
@@ -826,7 +826,7 @@ public class
                     wmParams.y = 40;
                     mWindowManager.updateViewLayout(mFloatLayout, wmParams);// 刷新显示
                     anychat.mVideoHelper.SetVideoUser(videoIndex, -1);
-                    anychat.mVideoHelper.bindVideo(mSurfaceRemote.getHolder());
+                    videoIndex = anychat.mVideoHelper.bindVideo(mSurfaceRemote.getHolder());
                     anychat.mVideoHelper.SetVideoUser(videoIndex,
                             dwTargetUserId);
 
@@ -905,14 +905,16 @@ public class
                 arg0.stopService(EvnoTec.intent);
                 AlertDialog.Builder ab = new AlertDialog.Builder(arg0);
                 ab.setMessage("网络连接断开，请检查网络");
-                ab.setPositiveButton("确定",
+                AlertDialog alert = ab.setPositiveButton("确定",
                         new android.content.DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).show();
+                        }).create();
+                alert.getWindow().setType(wmParams.type);
+                alert.show();
             }
 
         }
