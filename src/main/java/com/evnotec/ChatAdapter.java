@@ -17,6 +17,7 @@ import com.jq.bsclient.org.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class ChatAdapter extends BaseAdapter {
@@ -102,6 +103,15 @@ public class ChatAdapter extends BaseAdapter {
 			  e.printStackTrace();
 			  return null; 
 		  } 
+		  finally {
+			  if (fis != null) {
+				  try {
+					  fis.close();
+				  } catch (IOException e) {
+					  e.printStackTrace();
+				  }
+			  }
+		  }
 	}
 	class ViewHolder {
 		public RelativeLayout msgitem;
