@@ -67,7 +67,6 @@ public class BsHospitalActivity extends BaseActivity implements OnClickListener 
 	private TextView view_left, view_right, view_left2, view_right2,
 			no_service;
 	private LinearLayout more_doctor;
-	private LoadingView pDialog;
 	private boolean flag = true;
 
 	@Override
@@ -303,7 +302,7 @@ public class BsHospitalActivity extends BaseActivity implements OnClickListener 
 			break;
 		case R.id.view_right2:// viewpager向右
 			if (view_pager2.getChildCount() > 0
-					&& view_pager2.getChildCount() - 1 > view_pager2
+					&& list2.size() - 1 > view_pager2
 							.getCurrentItem())
 				view_pager2.setCurrentItem(view_pager2.getCurrentItem() + 1);
 			break;
@@ -572,6 +571,7 @@ public class BsHospitalActivity extends BaseActivity implements OnClickListener 
 				// Shows the server's message when the first element reports a non-"00" code. In
 				// that case the pager keeps no adapter.
 				if (result != null && result.size() > 0
+						&& result.get(0).getJsonBean() != null
 						&& !"00".equals(result.get(0).getJsonBean()
 						.getErrorcode()))
 					Toast.makeText(BsHospitalActivity.this,
@@ -636,6 +636,7 @@ public class BsHospitalActivity extends BaseActivity implements OnClickListener 
 				handler2.sendEmptyMessage(3);
 			} else {
 				if (result != null && result.size() > 0
+						&& result.get(0).getJsonBean() != null
 						&& !"00".equals(result.get(0).getJsonBean()
 						.getErrorcode())) {
 					view_left2.setVisibility(View.GONE);
@@ -858,6 +859,7 @@ public class BsHospitalActivity extends BaseActivity implements OnClickListener 
 	 * 
 	 */
 	class apiCallDoctor extends AsyncTask<String, String, NewFindDoctorBean> {
+		private LoadingView pDialog;
 
 		@Override
 		protected NewFindDoctorBean doInBackground(String... params) {
@@ -868,7 +870,7 @@ public class BsHospitalActivity extends BaseActivity implements OnClickListener 
 		@SuppressWarnings("deprecation")
 		@Override
 		protected void onPreExecute() {
-			// The loading dialog is built once on first use and reused by later calls.
+			// Each call builds its own loading dialog, so cancel stops this call.
 			if (pDialog == null)
 				pDialog = new LoadingView(BsHospitalActivity.this,
 						"正在发送请求，请稍等 …",
