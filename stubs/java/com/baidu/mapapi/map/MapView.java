@@ -33,4 +33,14 @@ public class MapView extends FrameLayout {
 	public void showZoomControls(boolean show) {
 		this.zoomControlsShown = show;
 	}
+
+	/** The map's lifecycle, forwarded by its activity; there is nothing to pause or release here. */
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
 }

@@ -241,6 +241,7 @@ public class BsMapGpsActivity extends BaseActivity implements View.OnClickListen
 		// Stops relocal() from starting new requests after destruction.
 		flag = false;
 		handler.removeCallbacks(runnable);
+		mMapView.onDestroy();
 		super.onDestroy();
 
 	}
@@ -249,7 +250,7 @@ public class BsMapGpsActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Allows only one request at a time. It is cleared when a request starts and reset in
-	 * onPostExecute.
+	 * onPostExecute or onCancelled.
 	 */
 	private boolean flag = true;// 避免重新定位多次
 
@@ -294,6 +295,11 @@ public class BsMapGpsActivity extends BaseActivity implements View.OnClickListen
 			} else
 				pDialog.setMsg("正在发送请求，请稍等 …");
 			pDialog.showDalog();
+		}
+
+		@Override
+		protected void onCancelled() {
+			flag = true;
 		}
 
 		@Override
