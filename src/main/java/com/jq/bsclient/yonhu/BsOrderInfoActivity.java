@@ -277,7 +277,7 @@ public class BsOrderInfoActivity<T> extends BaseActivity implements View.OnClick
 		if(daytime.get(moday.get(month.get(0)).get(0)) ==null ||	daytime.get(moday.get(month.get(0)).get(0)).size() == 0){ //如果当前时间日期下没有时间，则当前日期删除
 			moday.get(month.get(0)).remove(0);
 		}
-		if(daytime.get(moday.get(month.get(0)).get(0)) ==null ||	daytime.get(moday.get(month.get(0)).get(0)).size() == 0){         //时间本来就是空
+		if(moday.get(month.get(0)).size()==0 || daytime.get(moday.get(month.get(0)).get(0)) ==null ||	daytime.get(moday.get(month.get(0)).get(0)).size() == 0){         //时间本来就是空
 			ArrayList<String> areas = new ArrayList<String>();
 			areas.add("");
 		}
@@ -297,6 +297,7 @@ public class BsOrderInfoActivity<T> extends BaseActivity implements View.OnClick
 	//根据当前的时间
 		public void addtime(){
 			time0.setVisibility(View.GONE);
+			moday.clear();
 			monthandday.clear();
 			monthandday.addAll(DataTime.getMM(0, 6));  //月的集合 以及月的日 
 			yearandday.clear();
@@ -366,7 +367,7 @@ public class BsOrderInfoActivity<T> extends BaseActivity implements View.OnClick
 			setAdap(time2, moday.get(month.get(0)), 0);
 			// The placeholder list with one "" keeps time3 at one item when the first day has no
 			// slots.
-			if(daytime.get(moday.get(month.get(0)).get(0)) ==null ||	daytime.get(moday.get(month.get(0)).get(0)).size() == 0){         //时间本来就是空
+			if(moday.get(month.get(0)).size()==0 || daytime.get(moday.get(month.get(0)).get(0)) ==null ||	daytime.get(moday.get(month.get(0)).get(0)).size() == 0){         //时间本来就是空
 				ArrayList<String> areas = new ArrayList<String>();
 				areas.add("");
 				setAdap(time3, areas, 0);
