@@ -649,7 +649,7 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 			// setAdap resets time2 to item 0, so the next lines read the first remaining day.
 			setAdap(time2, moday.get(month.get(0)), 0);
 			
-			String strd=moday.get(month.get(0)).get(0);
+			String strd=moday.get(month.get(0)).size()>0 ? moday.get(month.get(0)).get(0) : "";
 			
 			if(daytime.get(strd)==null || daytime.get(strd).size()==0){
 				
@@ -953,14 +953,15 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 	public void onScrollingFinished(WheelView wheel) {
 		
 		
-		// For product type "1" only the wheel directly below the scrolled one is refilled from
-		// yearTime.
+		// For product type "1" every wheel below the scrolled one is refilled from yearTime.
 		if("1".equals(product.getProductType())){
 				if(wheel==time0){
 					setAdap(time1, yearTime.get(time0.getCurrentItem()).getMonthtime(), 4);
-				}else if(wheel==time1){
+				}
+				if(wheel==time0 || wheel==time1){
 					setAdap(time2, yearTime.get(time0.getCurrentItem()).getMonthtime().get(time1.getCurrentItem()).getDaytime(), 5);
-				}else if(wheel==time2){
+				}
+				if(wheel==time0 || wheel==time1 || wheel==time2){
 					setAdap(time3,yearTime.get(time0.getCurrentItem()).getMonthtime().get(time1.getCurrentItem()).getDaytime().get(time2.getCurrentItem()).getKybbJmOpenNumsourceDetailList(), 6);
 				}
 			
@@ -1112,9 +1113,14 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 				if("1".equals(product.getProductType())){
 					
 					// For product type "1" the slot id is read through the four wheel positions
-					// (year, month, day, slot). An out-of-range index throws here, after falg has
-					// not yet been touched.
-					bsp.setSourcedetailid(yearTime.get(time0.getCurrentItem()).getMonthtime().get(time1.getCurrentItem()).getDaytime().get(time2.getCurrentItem()).getKybbJmOpenNumsourceDetailList().get(time3.getCurrentItem()).getId());
+					// (year, month, day, slot). An out-of-range index shows a toast and stops here,
+					// before falg is touched.
+					try{
+						bsp.setSourcedetailid(yearTime.get(time0.getCurrentItem()).getMonthtime().get(time1.getCurrentItem()).getDaytime().get(time2.getCurrentItem()).getKybbJmOpenNumsourceDetailList().get(time3.getCurrentItem()).getId());
+					}catch(Exception e){
+						Toast.makeText(this, "请选择时间段", Toast.LENGTH_LONG).show();
+						return;
+					}
 				}else{
 					// Other product types send no slot id.
 					bsp.setSourcedetailid("");
@@ -1364,7 +1370,7 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 				
 				
 				//获取城市，区域    ，项目对应的 医院名字
-				new apiHospitalList().execute(product.getId()+"",CityList.get(0).getCityid()+"",AreaList.get(0).getAreaid()+"");
+				new apiHospitalList().execute(product.getId()+"",cityid_leo+"",AreaList.get(0).getAreaid()+"");
 				
 				
 			}
@@ -1488,7 +1494,7 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 			
 			// A first element whose hospital id is "-11" is not taken as a hospital, so hos stays
 			// null. Otherwise the first hospital becomes the default choice.
-			if(result!=null && !("-11").equals(result.get(0).getHospitalId())){
+			if(result!=null && result.size()>0 && !("-11").equals(result.get(0).getHospitalId())){
 				hos= result.get(0);
 			}
 			// A product with slots shows the default hospital's first free slot as its time.
@@ -1578,7 +1584,7 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 			// Wheels are filled only when the first item's id is not "-11" and its error code is
 			// "00". The server message is shown only for id "-11" with a non-"00" code; any other
 			// result just closes the dialog.
-			if (result != null
+			if (result != null && result.size() > 0
 					&& !("-11").equals(result.get(0).getId())
 					&& result.get(0).getJsonBean() != null
 					&& "00".equals(result.get(0).getJsonBean()
@@ -1587,7 +1593,7 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 				  yearTime=result;
 				  addtime1();
 				  
-			} else if (result != null
+			} else if (result != null && result.size() > 0
 					&& ("-11").equals(result.get(0).getId())
 					&& result.get(0).getJsonBean() != null
 					&& !"00".equals(result.get(0).getJsonBean()
@@ -1629,7 +1635,7 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 	@Override
 	protected void onPostExecute(List<YearTime> result) {
 		
-		if (result != null
+		if (result != null && result.size() > 0
 				&& !("-11").equals(result.get(0).getId())
 				&& result.get(0).getJsonBean() != null
 				&& "00".equals(result.get(0).getJsonBean()
@@ -1640,7 +1646,7 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 			// slot instead of opening the wheels.
 			addtime1Mr();
 			
-		} else if (result != null
+		} else if (result != null && result.size() > 0
 				&& ("-11").equals(result.get(0).getId())
 				&& result.get(0).getJsonBean() != null
 				&& !"00".equals(result.get(0).getJsonBean()
