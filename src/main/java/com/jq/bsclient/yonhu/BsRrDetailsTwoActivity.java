@@ -299,7 +299,6 @@ CompoundButton.OnCheckedChangeListener{
 				case 3:
 					//院内支付
 					new ScenePayCall().execute(po.getPoid()+"");
-					finish();
 					break;
 				case 4:
 					//微信支付
