@@ -180,5 +180,9 @@ public class BsSelectDoctorActivity extends BaseActivity implements View.OnClick
 			// Ends the refresh state of the list.
 			select_doctor.onLoad();
 		}
+		@Override
+		protected void onCancelled() {
+			onPostExecute(null);
+		}
 	}
 }
