@@ -363,6 +363,9 @@ public class BsZfActivity extends Fragment implements View.OnClickListener,
 
 		@Override
 		protected void onPostExecute(List<Product> result) {
+			if (getActivity() == null) {
+				return;
+			}
 			Intent intent=null;
 			if (result != null && result.size() > 0
 					&& !"-11".equals(result.get(0).getId()+"")
