@@ -68,7 +68,7 @@ public class BsZfListActivity extends BaseActivity implements
     private String           advertiseId;   // 3商务       4旅游
 
 	private ServiceType serviceType;
-	private Boolean mybl = true; // viewpage的自动播放的标志
+	private volatile Boolean mybl = true; // viewpage的自动播放的标志
 
 	List<View> list = new ArrayList<View>();
 
@@ -407,8 +407,19 @@ public class BsZfListActivity extends BaseActivity implements
 	}
 
     @Override
+    protected void onDestroy() {
+        mybl = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         // Refreshing always reloads page 1 and replaces every row.
+        if (serviceType == null) {
+            onLoad();
+            return;
+        }
         pageNum = 1;
         new apiBskyServiceProductList().execute(pageNum+"",pageSize+"",serviceType.getId());
     }
@@ -423,6 +434,10 @@ public class BsZfListActivity extends BaseActivity implements
             size = productDouble.size()*2 - 1;
         }else{
             size = productDouble.size()*2;
+        }
+        if (serviceType == null) {
+            onLoad();
+            return;
         }
         pageNum = size/pageSize + 1;
         new apiBskyServiceProductListMore().execute(pageNum+"",pageSize+"",serviceType.getId());
