@@ -79,7 +79,7 @@ public class BsZfMsgActivity extends BaseActivity implements
 	private LinearLayout tab_bar_l;
 	private List<ImageView> indicator_imgs=new ArrayList<ImageView>();
 	private ViewPager view_pager;
-	private Boolean mybl=true;
+	private volatile Boolean mybl=true;
 	
 	List<View> list=new ArrayList<View>();
 	private ReviewAdapter reviewAdapter=null;
@@ -95,6 +95,12 @@ public class BsZfMsgActivity extends BaseActivity implements
 		initView();
 		
 		
+	}
+	@Override
+	protected void onDestroy() {
+		mybl=false;
+		handler.removeMessages(4);
+		super.onDestroy();
 	}
 	@Override
 	protected void findViewById() {
@@ -205,7 +211,8 @@ public class BsZfMsgActivity extends BaseActivity implements
 		// For example, salesCount 12 shows "月销售12笔".
 		service_count_t2.setText("月销售"+product.getSalesCount()+"笔");
 		
-		if(product.getServiceType().getServiceWay().equals("0")){
+		if(product.getServiceType()==null){
+		}else if(product.getServiceType().getServiceWay().equals("0")){
 			service_way.setText("线上服务");
 		}else if(product.getServiceType().getServiceWay().equals("1")){
 			service_way.setText("上门服务");
