@@ -521,6 +521,7 @@ public class BsZyActivity extends Fragment implements OnClickListener,
 		isActive = false;
 		mLocationClient.stop();
 		getActivity().unregisterReceiver(receiver);
+		mMapView.onDestroy();
 
 	}
 
@@ -624,6 +625,10 @@ public class BsZyActivity extends Fragment implements OnClickListener,
 		case R.id.censtart:
 			// Recentres on the last fix without changing the zoom. Needs a location from the
 			// receiver.
+			if (location == null) {
+				Toast.makeText(getActivity(), "定位失败", Toast.LENGTH_LONG).show();
+				break;
+			}
 			LatLng cenptm = new LatLng(location.getLatitude(),
 					location.getLongitude());
 			MapStatus mMapStatus = new MapStatus.Builder().target(cenptm)
@@ -636,6 +641,10 @@ public class BsZyActivity extends Fragment implements OnClickListener,
 		// doc_flag 1 isQkDoctor becomes "0" and the disease list is loaded first, and the request
 		// is sent from the dialog once a disease is picked.
 		case R.id.hyiv:
+			if (location == null) {
+				Toast.makeText(getActivity(), "定位失败", Toast.LENGTH_LONG).show();
+				break;
+			}
 			if (doc_flag == 0) {
 				isQkDoctor = "1";
 				if (islogin()) {
@@ -878,6 +887,9 @@ public class BsZyActivity extends Fragment implements OnClickListener,
 					});
 		}
 		pDialog.showDalog();
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new LocationReceiver();
 		IntentFilter filter = new IntentFilter("refreshLocation");
 		getActivity().registerReceiver(receiver, filter);
@@ -1009,7 +1021,7 @@ public class BsZyActivity extends Fragment implements OnClickListener,
 		protected void onPreExecute() {
 			// InitLocation creates pDialog during onCreateView, so the tasks build their own
 			// dialog only if that has not happened. Their cancel listener, which cancels that
-			// task, exists only in that case.
+			// task, exists only in that case. apiCallDoctor always builds its own.
 			if (pDialog == null) {
 				pDialog = new LoadingView(getActivity(), "正在发送请求，请稍等 …",
 						new LoadingView.OnCancelListener() {
@@ -1840,6 +1852,7 @@ public class BsZyActivity extends Fragment implements OnClickListener,
 
 	// 一对一
 	class apiCallDoctor extends AsyncTask<String, String, NewFindDoctorBean> {
+		private LoadingView callDialog;
 
 		@Override
 		protected NewFindDoctorBean doInBackground(String... arg) {
@@ -1852,8 +1865,8 @@ public class BsZyActivity extends Fragment implements OnClickListener,
 
 		@Override
 		protected void onPreExecute() {
-			if (pDialog == null) {
-				pDialog = new LoadingView(getActivity(), "正在发送请求，请稍等 …",
+			if (callDialog == null) {
+				callDialog = new LoadingView(getActivity(), "正在发送请求，请稍等 …",
 						new LoadingView.OnCancelListener() {
 							@Override
 							public void onCancel() {
@@ -1861,7 +1874,7 @@ public class BsZyActivity extends Fragment implements OnClickListener,
 							}
 						});
 			}
-			pDialog.showDalog();
+			callDialog.showDalog();
 		}
 
 		@Override
@@ -1895,7 +1908,7 @@ public class BsZyActivity extends Fragment implements OnClickListener,
 				Toast.makeText(getActivity(), "获取相关数据失败",
 						Toast.LENGTH_SHORT).show();
 			}
-			pDialog.missDalog();
+			callDialog.missDalog();
 		}
 
 	}
