@@ -248,6 +248,14 @@ public class DRHListActivity extends BaseActivity implements
 		case R.id.btn_qx:
 			finish();
 			break;
+		case R.id.clearSearchHistory:
+			Dao.getInstance("SearchHistory").save(DRHListActivity.this,
+					"SearchHistory", "");
+			sh.clear();
+			sa.notifyDataSetChanged();
+			SearchHistory_l.setVisibility(View.GONE);
+			select_doctor.setVisibility(View.VISIBLE);
+			break;
 		}
 	}
 
@@ -384,9 +392,8 @@ public class DRHListActivity extends BaseActivity implements
 				if (ld.size() % 10 != 0) {
 					Toast.makeText(DRHListActivity.this, "没有更多的了",
 							Toast.LENGTH_SHORT).show();
-				} else {
-					da.notifyDataSetChanged();
 				}
+				da.notifyDataSetChanged();
 
 			}
 			onLoad();
@@ -483,9 +490,8 @@ public class DRHListActivity extends BaseActivity implements
 				if (lp.size() % 10 != 0) {
 					Toast.makeText(DRHListActivity.this, "没有更多的了",
 							Toast.LENGTH_SHORT).show();
-				} else {
-					ha.notifyDataSetChanged();
 				}
+				ha.notifyDataSetChanged();
 			}
 			onLoad();
 			// 数据返回的数据不够 没有更多的数据了
@@ -569,9 +575,8 @@ public class DRHListActivity extends BaseActivity implements
 				if (ldp.size() % pageSize != 0) {
 					Toast.makeText(DRHListActivity.this, "没有更多的了",
 							Toast.LENGTH_SHORT).show();
-				} else {
-					sra.notifyDataSetChanged();
 				}
+				sra.notifyDataSetChanged();
 
 			}
 			onLoad();
