@@ -86,6 +86,8 @@ public class FamilyDoctorActivity extends Fragment {
 	private LinearLayout ll_doctor_data_2;
 	private DoctorPageView doctor;
 	private DoctorWhyAdapterForFM dwa;
+	/** Task that the shared dialog's cancel listener cancels. */
+	private AsyncTask<?, ?, ?> dialogTask;
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -229,17 +231,20 @@ public class FamilyDoctorActivity extends Fragment {
 
 		@Override
 		protected void onPreExecute() {
-			// One dialog is shared by all tasks and created only once. Its cancel listener stays
-			// bound to the task that created it.
+			// One dialog is shared by all tasks and created only once. Its cancel listener
+			// cancels the task that last showed it.
 			if (pDialog == null) {
 				pDialog = new LoadingView(getActivity(), "正在发送请求，请稍等 …",
 						new OnCancelListener() {
 							@Override
 							public void onCancel() {
-								cancel(true);
+								if (dialogTask != null) {
+									dialogTask.cancel(true);
+								}
 							}
 						});
 			}
+			dialogTask = this;
 			pDialog.showDalog();
 		}
 
@@ -297,12 +302,15 @@ public class FamilyDoctorActivity extends Fragment {
 						new OnCancelListener() {
 							@Override
 							public void onCancel() {
-								cancel(true);
+								if (dialogTask != null) {
+									dialogTask.cancel(true);
+								}
 							}
 						});
 			} else {
 				pDialog.setMsg("正在发送请求，请稍等 …");
 			}
+			dialogTask = this;
 			pDialog.showDalog();
 		}
 
@@ -449,6 +457,9 @@ public class FamilyDoctorActivity extends Fragment {
 
 		@Override
 		protected void onPostExecute(SignDoctorView result) {
+			if (!flag || getView() == null) {
+				return;
+			}
 			if (result != null) {
 				qy_img.setVisibility(View.GONE);
 				ll_doctor_data_1.setVisibility(View.VISIBLE);
