@@ -144,8 +144,8 @@ public class HospitalDoctorActivity extends BaseActivity implements
 		protected void onPreExecute() {
 			LoadingView.setShow(true);
 			// The dialog is built once and then reused. Its cancel listener stays bound to the
-			// task that first built it, so a later task of either kind reuses that same dialog and
-			// cancel callback.
+			// task that first built it, so a later list task reuses that same dialog and cancel
+			// callback. apiCallDoctor builds its own.
 			if (pDialog == null) {
 				pDialog = new LoadingView(HospitalDoctorActivity.this,
 						"正在获取地址列表，请稍等 …", new LoadingView.OnCancelListener() {
@@ -304,7 +304,8 @@ public class HospitalDoctorActivity extends BaseActivity implements
 			if (resultCode == RESULT_OK) {
 				Toast.makeText(this, "Send SMS RESULT_OK", Toast.LENGTH_SHORT)
 						.show();
-			} else if (resultCode == RESULT_CANCELED) {
+			} else if (resultCode == RESULT_CANCELED && data != null
+					&& data.getExtras() != null) {
 				// This branch needs data carrying extras with "doctor_name". The name is copied
 				// into the search box and searched at once.
 				String doctor_name = data.getExtras().getString("doctor_name");
@@ -319,6 +320,7 @@ public class HospitalDoctorActivity extends BaseActivity implements
 	}
 
 	class apiCallDoctor extends AsyncTask<String, String, NewFindDoctorBean> {
+		private LoadingView callDialog;
 
 		@Override
 		protected NewFindDoctorBean doInBackground(String... params) {
@@ -330,8 +332,8 @@ public class HospitalDoctorActivity extends BaseActivity implements
 
 		@Override
 		protected void onPreExecute() {
-			if (pDialog == null) {
-				pDialog = new LoadingView(HospitalDoctorActivity.this,
+			if (callDialog == null) {
+				callDialog = new LoadingView(HospitalDoctorActivity.this,
 						"正在发送请求，请稍等 …", new LoadingView.OnCancelListener() {
 
 							@Override
@@ -340,7 +342,7 @@ public class HospitalDoctorActivity extends BaseActivity implements
 							}
 						});
 			}
-			pDialog.showDalog();
+			callDialog.showDalog();
 
 		}
 
@@ -376,7 +378,7 @@ public class HospitalDoctorActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 				// The dialog is dismissed only inside the flag branch.
-				pDialog.missDalog();
+				callDialog.missDalog();
 			}
 		}
 	}
