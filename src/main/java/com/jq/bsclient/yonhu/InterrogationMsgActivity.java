@@ -147,7 +147,7 @@ public class InterrogationMsgActivity extends BaseActivity implements View.OnCli
 	/**
 	 * Rebuilds the state text and button from the current order. It runs again after payment,
 	 * refresh and review. Rows set to GONE here are never set back to VISIBLE, except
-	 * popayrecord_l and popayrecord_v.
+	 * popayrecord_l, popayrecord_v and po_l.
 	 */
 	public void setstate(){
 		if (userInterrogation.getProductOrder() != null) {
@@ -212,6 +212,7 @@ public class InterrogationMsgActivity extends BaseActivity implements View.OnCli
 			else if("1".equals(userInterrogation.getProductOrder().getPostate()+"")
 					||("9".equals(userInterrogation.getState()+""))){
 				//己支付
+				po_l.setVisibility(View.VISIBLE);
 				if("1".equals(userInterrogation.getProductOrder().getReviewstat()+"")){
 					deta_myservice_rule_txt.setEnabled(false);
 					ok_btn.setText("再次咨询");
@@ -339,6 +340,8 @@ public class InterrogationMsgActivity extends BaseActivity implements View.OnCli
 	
 	class apiCallRecommDoctor extends
 			AsyncTask<String, String, UserInterrogation> {
+		private LoadingView callDialog;
+
 		@Override
 		protected UserInterrogation doInBackground(String... params) {
 			ServiceApi sa = new ServiceApi(InterrogationMsgActivity.this);
@@ -347,20 +350,18 @@ public class InterrogationMsgActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		protected void onPreExecute() {
-			if (pDialog == null) {
-				// The dialog is shared by all three tasks. Its cancel listener stays bound to
-				// whichever task created it, and later tasks reuse it with their own message.
-				pDialog = new LoadingView(InterrogationMsgActivity.this,
+			if (callDialog == null) {
+				// This task builds its own dialog, so cancel stops this request. The other two
+				// tasks share pDialog, whose cancel listener stays bound to whichever built it.
+				callDialog = new LoadingView(InterrogationMsgActivity.this,
 						"正在发送请求，请稍等 …", new LoadingView.OnCancelListener() {
 							@Override
 							public void onCancel() {
 								apiCallRecommDoctor.this.cancel(true);
 							}
 						});
-			} else {
-				pDialog.setMsg("正在发送请求，请稍等 …");
 			}
-			pDialog.showDalog();
+			callDialog.showDalog();
 		}
 
 		@Override
@@ -420,7 +421,7 @@ public class InterrogationMsgActivity extends BaseActivity implements View.OnCli
 				Toast.makeText(InterrogationMsgActivity.this, "请求数据失败",
 						Toast.LENGTH_LONG).show();
 			}
-			pDialog.missDalog();
+			callDialog.missDalog();
 		}
 	}
 	
@@ -554,12 +555,12 @@ public class InterrogationMsgActivity extends BaseActivity implements View.OnCli
 				// gives editStart 71 and removes range 70 to 71. Pasting several chars at once
 				// drops only one per pass, and setText below fires this watcher again until the
 				// length is within the limit.
-				s.delete(editStart - 1, editEnd);
 				// 删除一个字符后光标前移一位
 				int tempSelection = editStart - 1;
+				s.delete(editStart - 1, editEnd);
 				deta_myservice_rule_txt.setText(s);
-				// The cursor moves back by the one deleted char.
-				deta_myservice_rule_txt.setSelection(tempSelection);
+				// The cursor moves back by the one deleted char, kept within the current text.
+				deta_myservice_rule_txt.setSelection(Math.min(tempSelection, deta_myservice_rule_txt.length()));
 			}
 		}
 	};
