@@ -214,6 +214,11 @@ public class LoginTwoActivity extends BaseActivity implements View.OnClickListen
 					hd.sendMessage(msg);
 
 				}
+			} else {
+				Message msg = new Message();
+				msg.what = 2;
+				msg.obj = "登录失败";
+				hd.sendMessage(msg);
 			}
 		}
 
@@ -460,7 +465,7 @@ public class LoginTwoActivity extends BaseActivity implements View.OnClickListen
 					|| !used.contains(userName.getText().toString().trim())) {
 
 				Dao.getInstance("used").save(this, "used",
-						userName.getText().toString().trim());
+						userName.getText().toString().trim() + "," + used);
 
 			}
 
@@ -542,6 +547,9 @@ public class LoginTwoActivity extends BaseActivity implements View.OnClickListen
 	private class ReLoginRecever extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (result == null) {
+				return;
+			}
 			int dwUserId = intent.getIntExtra("dwUserId", 0);
 			int dwErrorCode = intent.getIntExtra("dwErrorCode", 0);
 			OnAnyChatLoginMessage(dwUserId, dwErrorCode);
