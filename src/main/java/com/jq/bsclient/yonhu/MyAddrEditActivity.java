@@ -483,6 +483,9 @@ public class MyAddrEditActivity<T> extends BaseActivity implements View.OnClickL
 						break;
 					}
 					
+					if(ua == null){
+						ua = new UserAddress();
+					}
 					ua.setArea(area);
 					ua.setAreaid(areaid);
 					ua.setProvince(province);
@@ -497,11 +500,13 @@ public class MyAddrEditActivity<T> extends BaseActivity implements View.OnClickL
 							
 						}else{
 							Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_LONG).show();
+							break;
 						}
 					}else if(BaseMethod.isMobile(mobileNo.getText().toString().trim())){
 						ua.setMobileNo(mobileNo.getText().toString());
 					}else{
 						Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_LONG).show();
+						break;
 					}
 					
 					ua.setDetailedAddress(detailedAddress.getText().toString());
