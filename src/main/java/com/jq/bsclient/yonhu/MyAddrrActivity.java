@@ -158,6 +158,7 @@ public class MyAddrrActivity extends BaseActivity implements View.OnClickListene
 			// The list is cleared before the result is checked, so a failed load leaves an empty
 			// list.
 			uadd.clear();
+			addrAdapter.notifyDataSetChanged();
 			// Only a non-empty reply counts as success, with a first id other than "-11" and error
 			// code "00". A "-11" first id with any other code carries a server message for the
 			// empty view.
