@@ -660,15 +660,20 @@ public class MyBasicMsgActivity<T> extends BaseActivity implements
 
 			avoirdupois =weight_edt.getText().toString().trim(); //体重(kg)
 
-			bloodType = (String) chang_biood_txt.getText(); //血型
+			// The prompts 请选择 (a record without one) and 请选择血型 (the layout's) are not blood types.
+			bloodType = ("" + chang_biood_txt.getText()).startsWith("请选择") ? "" : (String) chang_biood_txt.getText(); //血型
 
-			// Only 未婚 and 已婚 map to the codes "0" and "1". Any other label, such as 离异 or 丧偶
-			// loaded from the record, is sent as "".
+			// 未婚, 已婚, 离异 and 丧偶 map to the codes "0", "1", "2" and "3". Any other label is
+			// sent as "".
 			if (is_marry.getText() != null) {
 				if ("未婚".equals("" + is_marry.getText())) {
 					marrige = "0";
 				}else if ("已婚".equals("" + is_marry.getText())) {
 					marrige = "1";
+				}else if ("离异".equals("" + is_marry.getText())) {
+					marrige = "2";
+				}else if ("丧偶".equals("" + is_marry.getText())) {
+					marrige = "3";
 				}else {
 					marrige = "";
 				}
