@@ -160,6 +160,8 @@ public class MyBindDoctorActivity extends BaseActivity implements
 		}
 	}
 	class apiCallDoctor extends AsyncTask<String, String, NewFindDoctorBean> {
+		private LoadingView callDialog;
+
 		@Override
 		protected NewFindDoctorBean doInBackground(String... params) {
 			ServiceApi sa = new ServiceApi(MyBindDoctorActivity.this);
@@ -170,8 +172,8 @@ public class MyBindDoctorActivity extends BaseActivity implements
 
 		@Override
 		protected void onPreExecute() {
-			if (pDialog == null) {
-				pDialog = new LoadingView(MyBindDoctorActivity.this,
+			if (callDialog == null) {
+				callDialog = new LoadingView(MyBindDoctorActivity.this,
 						"正在发送请求，请稍等 …", new LoadingView.OnCancelListener() {
 
 							@Override
@@ -180,7 +182,7 @@ public class MyBindDoctorActivity extends BaseActivity implements
 							}
 						});
 			}
-			pDialog.showDalog();
+			callDialog.showDalog();
 		}
 
 		@Override
@@ -207,7 +209,7 @@ public class MyBindDoctorActivity extends BaseActivity implements
 					Toast.makeText(MyBindDoctorActivity.this, "获取相关数据失败",
 							Toast.LENGTH_SHORT).show();
 				}
-				pDialog.missDalog(); // 关闭加载框。
+				callDialog.missDalog(); // 关闭加载框。
 			}
 		}
 	}
@@ -223,7 +225,7 @@ public class MyBindDoctorActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			LoadingView.setShow(true);
-			// The loading view is shared with apiCallDoctor. Whichever task runs first creates it,
+			// The loading view is shared with apiMyBindingDoctor. Whichever task runs first creates it,
 			// and its cancel callback stays bound to that task.
 			if (pDialog == null) {
 				pDialog = new LoadingView(MyBindDoctorActivity.this,
