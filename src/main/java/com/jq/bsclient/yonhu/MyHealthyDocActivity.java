@@ -148,9 +148,11 @@ public class MyHealthyDocActivity extends BaseActivity implements
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin,
 					GeolocationPermissions.Callback callback) {
-				// This grants location to every origin without asking and does not retain the
-				// grant (the third argument is false).
-				callback.invoke(origin, true, false);
+				// This grants location only to the host of the loaded page, without asking, and does
+				// not retain the grant (the third argument is false).
+				String host = URL == null ? null : Uri.parse(URL).getHost();
+				boolean allow = host != null && host.equals(Uri.parse(origin).getHost());
+				callback.invoke(origin, allow, false);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
@@ -280,6 +282,7 @@ public class MyHealthyDocActivity extends BaseActivity implements
 		protected void onPostExecute(List<UserHealthRecord> result) {
 			pDialog.missDalog();
 			uadd.clear();
+			adapter.notifyDataSetChanged();
 			// Any failure clears the list. A toast and the failure title appear only when the
 			// inner test also holds. For example, a first record with id -11 and a non-null
 			// JsonBean fails silently.

@@ -159,7 +159,9 @@ public class YunBaoActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin,
 					GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				String host = URL == null ? null : Uri.parse(URL).getHost();
+				boolean allow = host != null && host.equals(Uri.parse(origin).getHost());
+				callback.invoke(origin, allow, false);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
