@@ -144,6 +144,7 @@ public class MyHealthyDocAddActivity<T> extends BaseActivity implements View.OnC
 			
 			if(mUserHealthRecord.getPatientname()!=null){
 				this.my_jkda_jbxx_name_txt.setText(mUserHealthRecord.getPatientname());
+				this.my_jkda_jbxx_name_txt.setVisibility(View.VISIBLE);
 			}else{
 				this.my_jkda_jbxx_name_txt.setText("");
 				this.my_jkda_jbxx_name_txt.setVisibility(View.GONE);
