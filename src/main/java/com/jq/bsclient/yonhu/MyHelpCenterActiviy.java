@@ -194,7 +194,6 @@ public class MyHelpCenterActiviy extends BaseActivity implements
 			}
 		}
 
-		@Override
 		public void openFileChooser(ValueCallback<Uri> uploadMsg,
 				String acceptType, String capture) {
 			openFileChooser(uploadMsg, acceptType);
@@ -246,6 +245,26 @@ public class MyHelpCenterActiviy extends BaseActivity implements
 
 	private Intent createSoundRecorderIntent() {
 		return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == FILECHOOSER_RESULTCODE) {
+			if (mUploadMessage == null) {
+				return;
+			}
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			if (result == null && resultCode == RESULT_OK && mCameraFilePath.length() > 0) {
+				File cameraFile = new File(mCameraFilePath);
+				if (cameraFile.exists()) {
+					result = Uri.fromFile(cameraFile);
+				}
+			}
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
+			return;
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public boolean parseScheme(String url) {
