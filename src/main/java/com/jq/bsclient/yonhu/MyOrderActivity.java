@@ -268,6 +268,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
               mCurTabId = R.id.channel3;
               break;
           default:
+              mCurTabId = View.NO_ID;
 
               break;
           }
