@@ -238,6 +238,7 @@ public class MyServiceDetaActivity extends BaseActivity implements
 		// 标题
 		titletext.setText("服务详情");
 		btn_back.setOnClickListener(this);
+		RightTxt.setOnClickListener(this);
 		PayBtn.setOnClickListener(this);
 		BGtxt.setOnClickListener(this);
 		evaBtn.setOnClickListener(this);
@@ -351,7 +352,7 @@ public class MyServiceDetaActivity extends BaseActivity implements
 				pay_state_num_txt.setText("医生已签到");
 			}else if (bsk.getState().equals("12")){
 				pay_state_num_txt.setText("医生已完成");
-				sumibtn.setVisibility(View.GONE);
+				sumibtn.setVisibility(View.VISIBLE);
 			}else if (bsk.getState().equals("13")){
 				pay_state_num_txt.setText("用户确认完成");
 			}
@@ -765,14 +766,15 @@ public class MyServiceDetaActivity extends BaseActivity implements
 		Button tv3 = (Button) contentView.findViewById(R.id.pop_use_coupon_enter);
 		tv3.setOnClickListener(this);
 		
+		quickAdapter.clear();
 		quickAdapter.addAll(bsk.getCardCouponsList());
 		listView.setAdapter(quickAdapter);
 		
 		tv2.setOnClickListener(this);
 		tv3.setOnClickListener(this);
 
-		View rootview = LayoutInflater.from(this).inflate(R.layout.acitivty_myservice_data, null); 
-		// Shown at the bottom of the window. The inflated root only supplies a view for
+		View rootview = getWindow().getDecorView(); 
+		// Shown at the bottom of the window. The window's root view only supplies a view for
 		// showAtLocation.
 		mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
 	}
