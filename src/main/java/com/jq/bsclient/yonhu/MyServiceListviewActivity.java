@@ -233,7 +233,9 @@ public class MyServiceListviewActivity extends BaseActivity implements View.OnCl
                 myServiceXListView.onLoad();
 
             } else {
+                mMyServiceListAdapter.notifyDataSetChanged();
                 NoShow.setVisibility(View.VISIBLE);
+                myServiceXListView.onLoad();
             }
         }
     }
