@@ -290,6 +290,7 @@ public class MyhealthyDocHabitActivity extends BaseActivity implements
 			GetapiModifyUserInfo();
 			break;
 		case R.id.righttext:
+			two = true;
 			GetapiModifyUserInfo();
 			break;
 		}
@@ -372,6 +373,10 @@ public class MyhealthyDocHabitActivity extends BaseActivity implements
 	 */
 	private void Initializationvalues_two() {
 		two = false;
+		values = "";
+		valuesName = "";
+		values_leo = "";
+		valuesName_leo = "";
 		// getVi() == -1 means the "暂无" item is selected. It takes the place of any other choice
 		// and is saved as "-1".
 		if (sysDict.size() > 0 && adapter.getVi() == -1) {
@@ -409,9 +414,13 @@ public class MyhealthyDocHabitActivity extends BaseActivity implements
 	}
 
 	private void Initialization() {
-		// This only runs when the back-button path has not already built values_leo and
-		// valuesName_leo.
+		// This is skipped only when a dialog save follows the back-button path, which has already
+		// built values_leo and valuesName_leo.
 		if (two) {
+			values = "";
+			valuesName = "";
+			values_leo = "";
+			valuesName_leo = "";
 			if (sysDict.size() > 0 && adapter.getVi() == -1) {
 				values_leo = "-1";
 				valuesName_leo = "暂无";
@@ -467,11 +476,11 @@ public class MyhealthyDocHabitActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(UserHealthRecord result) {
 			pDialog.missDalog();
-			sysDict.clear();
 			// Error code "00" means success. The updated record goes back to the caller as the
 			// result before the page closes.
 			if (result != null && result.getJsonBean() != null
 					&& "00".equals(result.getJsonBean().getErrorcode())) {
+				sysDict.clear();
 				mUserHealthRecord = result;
 				Intent intent = new Intent();
 				Bundle bd = new Bundle();
