@@ -416,7 +416,7 @@ public class NewDoctorDateActivity extends BaseActivity implements View.OnClickL
 		protected void onPostExecute(JsonBean2 result) {
 			// A null result leaves doctor unset and the page unfilled. The adapter is filled
 			// before initView draws the page.
-			if (result != null) {
+			if (result != null && result.getResponse() != null) {
 				doctor = result.getResponse();
 				initAdapter();
 				initView();
@@ -705,6 +705,7 @@ public class NewDoctorDateActivity extends BaseActivity implements View.OnClickL
 
 	class apiCallRecommDoctor extends
 			AsyncTask<String, String, UserInterrogation> {
+		private LoadingView callDialog;
 
 		@Override
 		protected UserInterrogation doInBackground(String... params) {
@@ -716,8 +717,8 @@ public class NewDoctorDateActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		protected void onPreExecute() {
-			if (pDialog == null) {
-				pDialog = new LoadingView(NewDoctorDateActivity.this,
+			if (callDialog == null) {
+				callDialog = new LoadingView(NewDoctorDateActivity.this,
 						"正在发送请求，请稍等 …", new LoadingView.OnCancelListener() {
 							@Override
 							public void onCancel() {
@@ -725,9 +726,9 @@ public class NewDoctorDateActivity extends BaseActivity implements View.OnClickL
 							}
 						});
 			} else {
-				pDialog.setMsg("正在发送请求，请稍等 …");
+				callDialog.setMsg("正在发送请求，请稍等 …");
 			}
-			pDialog.showDalog();
+			callDialog.showDalog();
 		}
 
 		@Override
@@ -793,7 +794,7 @@ public class NewDoctorDateActivity extends BaseActivity implements View.OnClickL
 				Toast.makeText(NewDoctorDateActivity.this, "请求数据失败",
 						Toast.LENGTH_LONG).show();
 			}
-			pDialog.missDalog();
+			callDialog.missDalog();
 		}
 	}
 
