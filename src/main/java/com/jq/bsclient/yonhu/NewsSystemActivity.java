@@ -236,9 +236,9 @@ public class NewsSystemActivity extends BaseActivity implements
 	
 	protected void handleMessage(android.os.Message arg0) {
 		
-		// what is the number of 100 ms ticks left. The recording ends when it reaches 0 (60 s cap)
-		// or once send_record is false. seng() does nothing if the timer is already gone.
-		if(0 == arg0.what || !send_record){
+		// what is the number of 100 ms ticks left. The recording ends when it reaches 0 (60 s cap).
+		// seng() does nothing if the timer is already gone.
+		if(0 == arg0.what){
 			time_s.setVisibility(View.VISIBLE);
 			seng();
 		}
@@ -399,7 +399,9 @@ public class NewsSystemActivity extends BaseActivity implements
 			if(add_l.getVisibility()==View.GONE){
 				add_l.setVisibility(View.VISIBLE);
 				InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                mInputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+                if (this.getCurrentFocus() != null) {
+                    mInputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+                }
 			}
 			else{
 				if("".equals(edit_send.getText().toString()))
@@ -811,7 +813,7 @@ public class NewsSystemActivity extends BaseActivity implements
 			// there is no match, the state is written to row 0.
 			int y = 0;
 			for (int i = recordList.size()-1; i >= 0; i--) {
-				if (result.getTime().equals(recordList.get(i).getCreatetime())) {
+				if (result != null && result.getTime().equals(recordList.get(i).getCreatetime())) {
 					y = i;
 					break;
 				}
@@ -847,7 +849,9 @@ protected void onPreExecute() {
 @Override
 protected void onPostExecute(List<UserInterrogationRecord> result) {
 	
-	if (result !=null) {
+	if (result != null && result.size() > 0
+			&& result.get(0).getInterrogationrecordid() != -11
+			&& result.get(0).getJsonBean() != null && "00".equals(result.get(0).getJsonBean().getErrorcode())) {
 		   // The list is made newest-first and the trailing partial page is dropped, because the
 		   // re-requested page brings those rows back. With 23 rows, 3 are dropped and page 3 is
 		   // appended, then the list is reversed to oldest-first again.
