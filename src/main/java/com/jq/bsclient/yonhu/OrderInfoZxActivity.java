@@ -803,13 +803,16 @@ public class OrderInfoZxActivity extends BaseActivity implements OnClickListener
 		            	new NetworkAllQueryMr().execute(ob.getDoctorId()+"",date_time.getText().toString());
 					} catch (Exception e) {
 						e.printStackTrace();
+						pDialog.missDalog();
 						Toast.makeText(OrderInfoZxActivity.this, e+"",Toast.LENGTH_LONG).show();             
 					}
 				}else{
 					Toast.makeText(OrderInfoZxActivity.this, result.getMsg(OrderInfoZxActivity.this),Toast.LENGTH_LONG).show();             
+					pDialog.missDalog();
 				}
 			}else{
 				Toast.makeText(OrderInfoZxActivity.this, "获取就诊时间失败",Toast.LENGTH_LONG).show();             
+				pDialog.missDalog();
 			}
 		}
 	}
