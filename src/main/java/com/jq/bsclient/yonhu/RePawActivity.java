@@ -252,16 +252,14 @@ public class RePawActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		protected void onPreExecute() {
 			LoadingView.setShow(true);
-			if (pDialog == null) {
-				pDialog = new LoadingView(RePawActivity.this,
-						"正在修改密码，请稍等 …，请稍等 …",
-						new LoadingView.OnCancelListener() {
-							@Override
-							public void onCancel() {
-								RegisterUser.this.cancel(true);
-							}
-						});
-			}
+			pDialog = new LoadingView(RePawActivity.this,
+					"正在修改密码，请稍等 …，请稍等 …",
+					new LoadingView.OnCancelListener() {
+						@Override
+						public void onCancel() {
+							RegisterUser.this.cancel(true);
+						}
+					});
 			pDialog.showDalog();
 		}
 
