@@ -827,6 +827,7 @@ public class RecommendActivity extends BaseActivity implements OnItemClickListen
      * phone and "3" for video, with an empty third value.
      */
     class apiCallRecommDoctor extends AsyncTask<String, String, UserInterrogation> {
+        private LoadingView callDialog;
 
         @Override
         protected UserInterrogation doInBackground(String... params) {
@@ -837,17 +838,17 @@ public class RecommendActivity extends BaseActivity implements OnItemClickListen
         @Override
         protected void onPreExecute() {
 
-            if (pDialog == null) {
-                pDialog = new LoadingView(RecommendActivity.this, "正在发送请求，请稍等 …", new LoadingView.OnCancelListener() {
+            if (callDialog == null) {
+                callDialog = new LoadingView(RecommendActivity.this, "正在发送请求，请稍等 …", new LoadingView.OnCancelListener() {
                     @Override
                     public void onCancel() {
                         apiCallRecommDoctor.this.cancel(true);
                     }
                 });
             } else {
-                pDialog.setMsg("正在发送请求，请稍等 …");
+                callDialog.setMsg("正在发送请求，请稍等 …");
             }
-            pDialog.showDalog();
+            callDialog.showDalog();
         }
 
         @Override
@@ -906,7 +907,7 @@ public class RecommendActivity extends BaseActivity implements OnItemClickListen
                     Toast.makeText(RecommendActivity.this, "请求数据失败", 1).show();
                 }
             }
-            pDialog.missDalog();
+            callDialog.missDalog();
         }
     }
     /**
@@ -1243,12 +1244,12 @@ public class RecommendActivity extends BaseActivity implements OnItemClickListen
 				// The pager adapter is built on the handler, after grouping has finished.
 				handler2.sendEmptyMessage(3);
 
-			} else if("00".equals(result.getErrorcode())&&result.getResponse().size()==0){
+			} else if(result != null && "00".equals(result.getErrorcode())&&result.getResponse().size()==0){
                 doctor_service_viewpager.setVisibility(View.GONE);
 				doctor_no_service.setVisibility(View.VISIBLE);
 			}
 			// A single product also forces the pager visible, whatever the branches above did.
-			if (result.getResponse().size() == 1) {
+			if (result != null && result.getResponse().size() == 1) {
                 doctor_service_viewpager.setVisibility(View.VISIBLE);
 				doctor_no_service.setVisibility(View.GONE);
 			}
