@@ -30,6 +30,7 @@ public class RegisterEditActivity extends BaseActivity implements
 	private int userId;
 
 	private LoadingView pDialog;
+	private AsyncTask<?, ?, ?> currentTask;
 	private Button yes, no;
 	private EditText cardId;
 
@@ -102,13 +103,14 @@ public class RegisterEditActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			LoadingView.setShow(true);// 设置需要跟网络交互
+			currentTask = this;
 			if (pDialog == null) {// 设置dialog
 				pDialog = new LoadingView(RegisterEditActivity.this,
 						"正在提交，请稍等 …", new LoadingView.OnCancelListener() {
 
 							@Override
 							public void onCancel() {
-								LoginUser.this.cancel(true);// 取消任务
+								currentTask.cancel(true);// 取消任务
 							}
 
 						});
@@ -144,13 +146,14 @@ public class RegisterEditActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			LoadingView.setShow(true);
+			currentTask = this;
 			if (pDialog == null) {
 				pDialog = new LoadingView(RegisterEditActivity.this,
 						"正在验证身份证，请稍等 …", new LoadingView.OnCancelListener() {
 
 							@Override
 							public void onCancel() {
-								cancel(true);
+								currentTask.cancel(true);
 							}
 						});
 			}
@@ -159,7 +162,7 @@ public class RegisterEditActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			pDialog.missDalog();
+			// On success the dialog stays up for the submission: dismissing it runs the cancel listener.
 			if (result) {
 				String cardId = RegisterEditActivity.this.cardId.getText()
 						.toString().trim();
@@ -168,6 +171,7 @@ public class RegisterEditActivity extends BaseActivity implements
 				new LoginUser().execute(RegisterEditActivity.this.text_name.getText()
 						.toString(), sex, age, userId + "", "", cardId, "2");
 			} else {
+				pDialog.missDalog();
 				Toast.makeText(RegisterEditActivity.this, "请输入有效的身份证号", 300)
 						.show();
 			}
