@@ -249,7 +249,6 @@ public class RrDetailsThreeActivity extends BaseActivity implements View.OnClick
 		// Request 201 is matched in onActivityResult, which passes RESULT_OK back to the caller
 		// and closes.
 		startActivityForResult(intent, 201);
-		finish();
 	}
 	
 	/**
