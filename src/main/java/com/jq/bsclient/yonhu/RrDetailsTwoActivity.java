@@ -192,7 +192,7 @@ public class RrDetailsTwoActivity extends BaseActivity implements
 
 			money.setText(String.format("%.2f", po.getPoallprice()) + "元");
 			if ("1".equals(po.getPopaytype() + "")) {
-				btn_pay.setVisibility(View.VISIBLE);
+				btn_pay.setVisibility("0".equals(po.getPostate() + "") ? View.VISIBLE : View.GONE);
 				zffs.setText("银联支付");
 			} else if ("2".equals(po.getPopaytype() + "")) {
 				zffs.setText("支付宝");
