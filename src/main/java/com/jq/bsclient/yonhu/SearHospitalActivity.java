@@ -95,10 +95,11 @@ public class SearHospitalActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		if (position == 0 || position - 1 >= hospitalList.size()) {
-			Hospital h = hospitalList.get(position - 1);
-			if (h.getStatus() == 0) {// status:=0、未开通
-				Toast.makeText(this, "即将开通", 0).show();
-			}
+			return;
+		}
+		Hospital h = hospitalList.get(position - 1);
+		if (h.getStatus() == 0) {// status:=0、未开通
+			Toast.makeText(this, "即将开通", 0).show();
 			return;
 		}
 		
@@ -146,7 +147,7 @@ public class SearHospitalActivity extends BaseActivity implements
 	public void onLoadMore() {
 		// Next page is derived from the item count, e.g. 25 items with pageSize 10 asks for page
 		// 3.
-		int currentPage = tempHospitalList.size() / pageSize;
+		int currentPage = hospitalList.size() / pageSize;
 		this.pageNum = currentPage + 1;
 		new UpdateMore().execute(new String[] { city_id, "2",
 				pageNum + "", pageSize + "", "0", isopen,
@@ -240,10 +241,10 @@ public class SearHospitalActivity extends BaseActivity implements
 				if (hospitalList.size() % 10 != 0) {
 					Toast.makeText(SearHospitalActivity.this, "没有更多的了", 0)
 							.show();
-				} else {
+					listview_hospital.setPullLoadEnable(false);
+				}
 				
 				hospitalAdapter.notifyDataSetChanged();
-				}
 			}
 
 			// Runs even for a null result, so the refresh and load-more indicators always stop.
