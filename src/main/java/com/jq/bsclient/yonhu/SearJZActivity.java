@@ -745,7 +745,9 @@ public class SearJZActivity extends BaseActivity implements View.OnClickListener
 				// result1 is replaced with the fetched cards, so a later tap on y_add passes the
 				// fresh list.
 				reUserCardsInfo.getResult1().clear();
-				reUserCardsInfo.getResult1().addAll(ucij.getUserHospitalCardList());
+				if (ucij.getUserHospitalCardList() != null) {
+					reUserCardsInfo.getResult1().addAll(ucij.getUserHospitalCardList());
+				}
 
 			} else {
 				Toast.makeText(SearJZActivity.this, "获取失败", 300)
