@@ -184,6 +184,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// list currently holds.
 		if (arg0.getAdapter().equals(DoctorAdapter)) {
 			selected = position;
+			showTipList = true;
 		} else if (arg0.getAdapter().equals(simpleAdapter)) {
 			String clickItem = simpleResults.get(position);
 			edit_find.setText(clickItem);
