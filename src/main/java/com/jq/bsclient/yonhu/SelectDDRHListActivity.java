@@ -219,6 +219,13 @@ public class SelectDDRHListActivity extends BaseActivity implements
 		case R.id.btn_qx:
 			finish();
 			break;
+		case R.id.clearSearchHistory:
+			Dao.getInstance("SearchHistory").save(this, "SearchHistory","");
+			sh.clear();
+			sa.notifyDataSetChanged();
+			SearchHistory_l.setVisibility(View.GONE);
+			select_doctor.setVisibility(View.VISIBLE);
+			break;
 		default:
 			break;
 		}
@@ -293,6 +300,7 @@ public class SelectDDRHListActivity extends BaseActivity implements
 				// user is told there is nothing more.
 				if(ld.size()%10!=0){
 					Toast.makeText(SelectDDRHListActivity.this, "没有更多的了",Toast.LENGTH_SHORT).show();
+					da.notifyDataSetChanged();
 				}else{
 					da.notifyDataSetChanged();
 				}
@@ -417,6 +425,7 @@ public class SelectDDRHListActivity extends BaseActivity implements
 				lp.addAll(result);
 				if(lp.size()%10!=0){
 					Toast.makeText(SelectDDRHListActivity.this, "没有更多的了",Toast.LENGTH_SHORT).show();
+					ha.notifyDataSetChanged();
 				}else{
 					ha.notifyDataSetChanged();
 				}
@@ -489,6 +498,7 @@ public class SelectDDRHListActivity extends BaseActivity implements
 				ldp.addAll(result);
 				if(ldp.size()%10!=0){
 					Toast.makeText(SelectDDRHListActivity.this, "没有更多的了",Toast.LENGTH_SHORT).show();
+					sra.notifyDataSetChanged();
 				}else{
 					sra.notifyDataSetChanged();
 				}
