@@ -233,6 +233,8 @@ public class ServiceFragment extends Fragment implements View.OnClickListener,Ad
 					myServiceXListView.onLoad();
 				} else {
 					NoShow.setVisibility(View.VISIBLE);
+					mMyServiceListAdapter.notifyDataSetChanged();
+					myServiceXListView.onLoad();
 				} 
 			}
 		}
