@@ -52,6 +52,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener{
 	private ImageView btn_back;
 	private ImageView image;
 	private LoadingView pDialog;
+	private apiCallRecommDoctor recommTask;
 	private FindDoctorBean result;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -441,13 +442,14 @@ private MyAdapter adapter;
 			protected void onPreExecute() {
 				// The dialog is created on the first request only. Later requests just reset its
 				// message.
+				recommTask = this;
 				if (pDialog == null) {
 					pDialog = new LoadingView(SignActivity.this, "\u6b63\u5728\u53d1\u9001\u8bf7\u6c42\uff0c\u8bf7\u7a0d\u7b49 \u2026",
 							new LoadingView.OnCancelListener() {
 
 								@Override
 								public void onCancel() {
-									cancel(true);
+									recommTask.cancel(true);
 								}
 
 							});
