@@ -181,7 +181,7 @@ public class UpdateVesrion extends Activity implements View.OnClickListener{
 						mHandler.sendEmptyMessage(GUI_THREADING_NOTIFIER);
 						
 					}
-					if (count == total) {
+					if (total < 0 || count == total) {
 						mHandler.sendEmptyMessage(GUI_STOP_NOTIFIER);
 					}
 					fileoutputstream.flush();
@@ -191,7 +191,9 @@ public class UpdateVesrion extends Activity implements View.OnClickListener{
 				}
 			} catch (Exception e) {
 				// 捕获错误
-				mHandler.sendEmptyMessage(GUI_ERROR_NOTIFIER);
+				if (!cancel) {
+					mHandler.sendEmptyMessage(GUI_ERROR_NOTIFIER);
+				}
 				if (this.file != null && this.file.exists()) {
 					this.file.delete();
 				}
@@ -235,7 +237,9 @@ public class UpdateVesrion extends Activity implements View.OnClickListener{
 				break;
 			// 下载过程中
 			case GUI_THREADING_NOTIFIER:
-				progressBar.setProgress((int) (count * 100 / total));
+				if (total > 0) {
+					progressBar.setProgress((int) (count * 100 / total));
+				}
 				break;
 			// 下载过程中出错
 			case GUI_ERROR_NOTIFIER:
