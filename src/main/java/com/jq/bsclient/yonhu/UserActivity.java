@@ -334,6 +334,15 @@ public class UserActivity extends BaseActivity implements OnClickListener,TextWa
 		task.execute(path);
 	}
 	
+	// Maps the display form of the stored card id back to the stored value.
+	private String realCardId(String shown) {
+		String stored = Dao.getInstance("user").getData(this, "cardId");
+		if (!"".equals(stored) && shown.equals(BaseMethod.getCardIDJM(stored).trim())) {
+			return stored;
+		}
+		return shown;
+	}
+	
 	@Override
 	public void onClick(View v) {
 		
@@ -365,7 +374,7 @@ public class UserActivity extends BaseActivity implements OnClickListener,TextWa
 				break;
 				
 			case R.id.btn_confirm://提交
-				String cardId = this.cardId.getText().toString().trim();
+				String cardId = realCardId(this.cardId.getText().toString().trim());
 				
 				
 				// "3" marks that neither button is checked, and the check below rejects it.
@@ -552,7 +561,7 @@ public class UserActivity extends BaseActivity implements OnClickListener,TextWa
 		protected void onPostExecute(Boolean result) {
 			pDialog.missDalog();
 			if (result) {
-				String cardid = cardId.getText().toString().trim();//身份证
+				String cardid = realCardId(cardId.getText().toString().trim());//身份证
 				new LoginUser().execute(name.getText().toString(),IDCardUtil.getSex(cardid),IDCardUtil.getAge(cardid)+"",	
 						userId,
 						FileName,cardid,verifstatus);
@@ -593,7 +602,7 @@ public class UserActivity extends BaseActivity implements OnClickListener,TextWa
 				if("00".equals(result.getErrorcode())){
 					// The card id is read again from the field, trimmed, rather than taken from
 					// the task's parameter.
-					String cardId = UserActivity.this.cardId.getText().toString().trim();//身份证
+					String cardId = realCardId(UserActivity.this.cardId.getText().toString().trim());//身份证
 					new LoginUser().execute(name.getText().toString(),IDCardUtil.getSex(cardId),IDCardUtil.getAge(cardId)+"",
 							userId,
 							FileName,cardId,verifstatus);
