@@ -202,8 +202,8 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	public void onLoadMore() {
 
 		// The next page is the count of full pages plus one. For example, 25 rows gives page 3.
-		// This counts historyListAll, so current-list rows are included.
-		int i = historyListAll.size() / pageSize;
+		// This counts historyList, so current-list rows are excluded.
+		int i = historyList.size() / pageSize;
 		pageNum = i + 1;
 		if (!"".equals(userId)) {
 			LoadingView.setShow(false);
