@@ -227,8 +227,8 @@ public class ZxVideoActivity extends Fragment implements View.OnClickListener,
 				select_fx.setVisibility(View.VISIBLE);
 				ll.setVisibility(View.GONE);
 			}
-			// An empty page hides the list and shows ll even when lu still holds earlier rows.
-			if (result == null || result.size() == 0) {
+			// The list is hidden and ll shown only when lu holds no rows at all.
+			if (lu.size() == 0) {
 				select_fx.setVisibility(View.GONE);
 				ll.setVisibility(View.VISIBLE);
 			}
