@@ -215,7 +215,7 @@ public class ZxYyActivity extends Fragment implements View.OnClickListener,Adapt
 				select_fx.setVisibility(View.VISIBLE);
 				noDataLayout.setVisibility(View.GONE);
 			}
-			if (result == null || result.size() == 0) {
+			if (interrogations.size() == 0) {
 				select_fx.setVisibility(View.GONE);
 				noDataLayout.setVisibility(View.VISIBLE);
 			}
