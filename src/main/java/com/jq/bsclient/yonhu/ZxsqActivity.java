@@ -399,6 +399,7 @@ public class ZxsqActivity extends BaseActivity implements View.OnClickListener, 
 							public void onCancel() {
 								// Cancelling the loading view cancels this task, so onPostExecute
 								// does not run.
+								over = true;
 								cancel(true);
 							}
 						});
@@ -598,7 +599,11 @@ public class ZxsqActivity extends BaseActivity implements View.OnClickListener, 
 			// The last grid item is always the add tile, so tapping it opens the photo source
 			// dialog. Any other item opens the large-picture view.
 			if(((Adapter)shouCang.getAdapter()).getCount()-1==postion){
-				dialog.show();
+				if (photoBeanList.size() - 1 < 4){
+					dialog.show();
+				}else {
+					Toast.makeText(this, "图片只能上传4张", Toast.LENGTH_LONG).show();
+				}
 			}else{
 				PhotoBean photobean = photoAdapter.getItem(postion);
 				Intent intent = new Intent(this,ShowBigPicture.class);
