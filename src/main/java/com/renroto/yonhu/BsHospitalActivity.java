@@ -352,8 +352,8 @@ public class BsHospitalActivity extends BaseActivity implements OnClickListener{
 			}
 			break;
 		case R.id.view_right2:
-			// Steps forward only while the current item is below the last attached child.
-			if(view_pager2.getChildCount()>0&&(view_pager2.getChildCount()-1)>view_pager2.getCurrentItem()){
+			// Steps forward only while the current item is below the last page.
+			if(view_pager2.getChildCount()>0&&(list2.size()-1)>view_pager2.getCurrentItem()){
 				view_pager2.setCurrentItem(view_pager2.getCurrentItem()+1);
 			}
 			break;
