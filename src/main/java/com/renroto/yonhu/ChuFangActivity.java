@@ -86,6 +86,17 @@ public class ChuFangActivity extends BaseActivity implements
 		}
 	}
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 201) {
+			userId = Dao.getInstance("user").getData(this, "userId");
+			if (!TextUtils.isEmpty(userId)) {
+				new GetData().execute("");
+			}
+		}
+	}
+
+	@Override
 	protected void findViewById() {
 		btnBack = (ImageView) findViewById(R.id.btn_back);
 		txtTitle = (TextView) findViewById(R.id.titletext);
@@ -122,10 +133,15 @@ public class ChuFangActivity extends BaseActivity implements
 				protected void convert(BaseAdapterHelper helper, PrescriptionView item) {
 					//加载头像bitmap
 					if (TextUtils.isEmpty(item.getPhotourl())) {
+						ImageLoader.getInstance().cancelDisplayTask((ImageView) helper.getView(R.id.doctor_image));
 						helper.setImageResource(R.id.doctor_image,R.drawable.tx);
 					}else {
-						helper.setImageBitmap(R.id.doctor_image,
-								asyncloadImage("http://www.health.example/"+item.getPhotourl()));
+						ImageLoader.getInstance().displayImage("http://www.health.example/"+item.getPhotourl(),
+								(ImageView) helper.getView(R.id.doctor_image),
+								new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.tx)
+										.showImageForEmptyUri(R.drawable.tx).showImageOnFail(R.drawable.tx)
+										.cacheInMemory(true).cacheOnDisc(true)
+										.bitmapConfig(Bitmap.Config.RGB_565).build());
 					}
 					helper.setText(R.id.chufang_code,
 								String.format(getResources().getString(R.string.chufang_code), 
@@ -202,6 +218,7 @@ public class ChuFangActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		// The old rows are cleared first so the refetched page is not appended after them.
+		pageNum = 1;
 		list.clear();
 		quickAdapter.clear();
 		new GetData().execute("");
@@ -265,9 +282,9 @@ public class ChuFangActivity extends BaseActivity implements
 			quickAdapter.notifyDataSetChanged();
 			xlist.stopLoadMore();
 			xlist.stopRefresh();
-			// If the kept list holds fewer than pageSize (10) items, pull-to-load-more is switched
+			// If the returned page holds fewer than pageSize (10) items, pull-to-load-more is switched
 			// off.
-			if (list.size() < Integer.parseInt(pageSize)) {
+			if (result == null || result.size() < Integer.parseInt(pageSize)) {
 				xlist.setPullLoadEnable(false);
 			}
 			dialog.missDalog();

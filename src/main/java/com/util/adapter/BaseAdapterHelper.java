@@ -35,6 +35,10 @@ public class BaseAdapterHelper {
 		return convertView;
 	}
 
+	public <T extends View> T getView(int viewId) {
+		return retrieveView(viewId);
+	}
+
 	@SuppressWarnings("unchecked")
 	private <T extends View> T retrieveView(int viewId) {
 		View view = views.get(viewId);
