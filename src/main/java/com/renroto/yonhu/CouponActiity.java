@@ -187,6 +187,17 @@ public class CouponActiity extends BaseFragmentActivity implements View.OnClickL
 	};
 	
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 201) {
+			userId = Dao.getInstance("user").getData(this, "userId");
+			if (!TextUtils.isEmpty(userId)) {
+				new GetData().execute("");
+			}
+		}
+	}
+	
+	@Override
 	public void onClick(View v) {
 		// Each tab highlights itself, stores its type, clears the adapter and refilters the cached
 		// list. No network call is made. A tab with no matching coupons is left empty, and the
