@@ -186,7 +186,9 @@ public class DocterPjActivity extends BaseActivity implements
 					Toast.makeText(DocterPjActivity.this, "提交评价成功", 1).show();
 					// The order is marked reviewed on the local record so the caller sees the new
 					// reviewstat in the returned ddbean without reloading.
-					ddbean.getProductOrder().setReviewstat(1);
+					if (ddbean.getProductOrder() != null) {
+						ddbean.getProductOrder().setReviewstat(1);
+					}
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("ddbean", ddbean);
