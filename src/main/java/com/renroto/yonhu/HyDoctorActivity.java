@@ -60,7 +60,7 @@ public class HyDoctorActivity extends BaseActivity implements
 	private NoScrollViewPager viewPager;// 页卡内容
 	private Doctor dtb = null;
 	private String job="";
-	private TextView[] tv;
+	private TextView[] tv = new TextView[0];
 	private View[] viewt;
 	private int timeSize = 0;
 	private GhListViewAdapter sa;
@@ -160,7 +160,7 @@ public class HyDoctorActivity extends BaseActivity implements
 		if(dtb.getObj()!=null&&dtb.getObj().size()>0){
 			// Integer division: 30 sources give 1 page with day 30, and 4 pages with day 7, with
 			// the last 2 days not counted.
-			timeSize = dtb.getObj().get(0).getNumSourcelist().size()/day;//区得时间界面
+			timeSize = Math.min(dtb.getObj().get(0).getNumSourcelist().size(), 30)/day;//区得时间界面
 			tv = new TextView[timeSize];
 			viewt = new View[timeSize];
 			initViewLcm(lhm, dtb.getObj().get(0));
@@ -185,6 +185,7 @@ public class HyDoctorActivity extends BaseActivity implements
 					.findViewById(R.id.textView);
 			tv[i].setText("\t\t\t\t");
 			viewt[i] = titleview;
+			titleview.setTag(i);
 			titleview.setOnClickListener(this);
 			mainbottom.addView(titleview);
 			View view = getLayoutInflater().inflate(
@@ -685,6 +686,11 @@ public class HyDoctorActivity extends BaseActivity implements
 			Intent intent = new Intent(HyDoctorActivity.this,UserActivity.class);
 			startActivityForResult(intent, 201);
 			dialog_collected.dismiss();
+			break;
+		default:
+			if (v.getTag() instanceof Integer) {
+				viewPager.setCurrentItem((Integer) v.getTag());
+			}
 			break;
 		}
 	}
