@@ -104,6 +104,16 @@ public class MyChuFangOrderFragment extends Fragment implements XListView.IXList
 			}
 		}
 	};
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(requestCode == 201){
+			userId = Dao.getInstance("user").getData(getActivity(), "userId");
+			if(!TextUtils.isEmpty(userId)){
+				new GetData().execute("");
+			}
+		}
+	}
 	// 设置Adapter
 	private void setQuickAdapter(){
 		// The null check keeps a single adapter, so calling this more than once does not replace
