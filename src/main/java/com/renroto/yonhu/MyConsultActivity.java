@@ -116,6 +116,18 @@ public class MyConsultActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 201) {
+			userId=Dao.getInstance("user").getData(this, "userId");
+			if(!"".equals(userId)){
+				LoadingView.setShow(true);
+				new UpdateAsyn().execute(new String[] { userId, pageNum+"", pageSize+"" });
+			}
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
@@ -253,7 +265,7 @@ public class MyConsultActivity extends BaseActivity implements View.OnClickListe
 				myconsult_list.setVisibility(View.VISIBLE);
 				emptyLayout.setVisibility(View.GONE);
 			}
-			if(result==null||result.size()==0){
+			if(interrogations.size()==0){
 				myconsult_list.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
