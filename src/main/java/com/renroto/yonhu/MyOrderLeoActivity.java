@@ -81,7 +81,7 @@ public class MyOrderLeoActivity extends BaseFragmentActivity implements View.OnC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK with a stored userId keeps this screen open. Any other outcome finishes
-		// it. A successful login builds the pager through setViewPagers.
+		// it. A successful login builds the pager through setViewPager.
 		if(requestCode==201){
 			switch (resultCode) {
 			case RESULT_OK:
@@ -89,7 +89,7 @@ public class MyOrderLeoActivity extends BaseFragmentActivity implements View.OnC
 				if("".equals(userId)){
 					finish();
 				}else{
-					setViewPagers();
+					setViewPager();
 				}
 				break;
 			default:

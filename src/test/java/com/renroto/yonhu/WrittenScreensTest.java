@@ -2,15 +2,14 @@ package com.renroto.yonhu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jq.bsclient.org.R;
 import com.jq.bsclient.yonhu.MyCenterFragmentTest;
 import com.jq.bsclient.yonhu.TestServer;
-import com.renroto.yonhu.net.ServiceApi;
 import com.renroto.yonhu.util.Dao;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The card-claim web page, the prescription detail and the followed doctors, as their callers use them. */
+/** The card-claim web page, the prescription detail and the registration orders, as their callers use them. */
 @RunWith(RobolectricTestRunner.class)
 public class WrittenScreensTest {
 
@@ -63,10 +62,8 @@ public class WrittenScreensTest {
 	}
 
 	@Test
-	public void followedDoctorsListedAfterTheLoginGate() {
+	public void registrationOrdersListedAfterTheLoginGate() {
 		String phone = MyCenterFragmentTest.freshUser();
-		String userId = Dao.getInstance("user").getData(RuntimeEnvironment.getApplication(), "userId");
-		new ServiceApi(RuntimeEnvironment.getApplication()).apiFollow("2002", userId);
 		Dao.getInstance("user").save(RuntimeEnvironment.getApplication(), "userId", "");
 
 		MyOrderLeoActivity orders = Robolectric.buildActivity(MyOrderLeoActivity.class).setup().get();
@@ -74,9 +71,9 @@ public class WrittenScreensTest {
 		TestServer.login(phone, "123456");
 		shadowOf(orders).receiveResult(gate, Activity.RESULT_OK, null);
 		TestServer.settle();
-		ListView doctors = (ListView) orders.findViewById(R.id.attention_listview);
-		assertEquals(1, doctors.getAdapter().getCount());
-		assertEquals("王淑芬", ((TextView) doctors.getAdapter().getView(0, null, doctors).findViewById(R.id.item_name))
-				.getText().toString());
+		ViewPager pages = (ViewPager) orders.findViewById(R.id.viewpager);
+		assertEquals(2, pages.getAdapter().getCount());
+		orders.findViewById(R.id.channel2).performClick();
+		assertEquals(1, pages.getCurrentItem());
 	}
 }
