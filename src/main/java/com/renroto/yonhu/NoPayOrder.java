@@ -237,6 +237,9 @@ public class NoPayOrder extends Fragment implements View.OnClickListener,
 		}
 
 		protected void onPostExecute(List<ProprietaryRegisterRecordView> result) {
+			if (getActivity() == null) {
+				return;
+			}
 			// Cleared first so that an empty or null result leaves an empty list and shows
 			// go_reser.
 			arrayList.clear();
@@ -290,6 +293,9 @@ public class NoPayOrder extends Fragment implements View.OnClickListener,
 		}
 
 		protected void onPostExecute(List<ProprietaryRegisterRecordView> result) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (null != result && result.size() > 0) {
 				// Drops the trailing partial page before appending, so those rows are not listed
 				// twice. E.g. 23 held: temp = 3, indices 22..20 are removed, then the result is

@@ -256,6 +256,9 @@ public class PayOrder extends Fragment implements View.OnClickListener,
 
 		protected void onPostExecute(
 				List<ProprietaryRegisterRecordView> result) {
+			if (getActivity() == null) {
+				return;
+			}
 			// The list is cleared before the result is checked, so a failed or empty refresh
 			// leaves it empty and shows the go_reser view.
 			arrayList.clear();
@@ -312,6 +315,9 @@ public class PayOrder extends Fragment implements View.OnClickListener,
 
 		protected void onPostExecute(
 				List<ProprietaryRegisterRecordView> result) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (result != null && result.size() > 0) {
 				// drop the incomplete last page before appending the new results
 				int remainder = arrayList.size() % pageSize;
