@@ -342,6 +342,7 @@ public class OrderInfoActivity extends BaseFragmentActivity implements View.OnCl
 				// OKKaid becomes "yes" when the patient holds a card of type "2". Otherwise it
 				// becomes "NoKaid", and a tap on the empty card field then opens
 				// NewAddJResidentActivity.
+				OKKaid = "";
 				for (int i =0; i< op.getUserHospitalCardList().size(); i++) {
 					if("2".equals(op.getUserHospitalCardList().get(i).getCardType())) {
 						OKKaid = "yes";
@@ -1039,6 +1040,7 @@ public class OrderInfoActivity extends BaseFragmentActivity implements View.OnCl
 						// hospital name taken from ob.
 						if (hospitalLeo.equals(ucij.getUserHospitalCardList().get(i).getName())) {
 							option_jz_card.setText(ucij.getUserHospitalCardList().get(i).getMedicareno());
+							break;
 						}else if (!"居民健康卡".equals(option_fs.getText().toString())) {
 							if ("就诊卡".equals(option_fs.getText().toString())) {
 								option_jz_card.setText("");
