@@ -88,7 +88,9 @@ public class QuYaoActivity extends BaseActivity implements View.OnClickListener 
 				break;
 			case 3:
 				quickAdapter.clear();
-				quickAdapter.addAll(list);
+				if(list != null){
+					quickAdapter.addAll(list);
+				}
 				listView.setAdapter(quickAdapter);
 				// This must run after setAdapter, because the height is computed from the adapter
 				// the ListView currently holds.
@@ -370,10 +372,12 @@ public class QuYaoActivity extends BaseActivity implements View.OnClickListener 
 			// isPeiSong.
 			String modeType = isPeiSong ? "0" : "1";
 			String pharmacyId = null;
-			for(NearByPharmacy nbp : list){
-				if(nbp.isChecked()){
-					pharmacyId = nbp.getId();
-					break;
+			if(list != null){
+				for(NearByPharmacy nbp : list){
+					if(nbp.isChecked()){
+						pharmacyId = nbp.getId();
+						break;
+					}
 				}
 			}
 			return sa.commitQuYaoData(userId, String.valueOf(pid), modeType, uAdress.getId(), pharmacyId);
