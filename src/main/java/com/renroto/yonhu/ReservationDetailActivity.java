@@ -166,7 +166,7 @@ public class ReservationDetailActivity extends BaseActivity implements
 		money.setText(prrv.getPoallprice() + "元");
 		String popaytype = prrv.getPopaytype();
 		// Only codes "1", "2", "3" and "5" have a label. Any other code clears the field.
-		switch (popaytype) {
+		switch (popaytype == null ? "" : popaytype) {
 		case "1":
 			zffs.setText("银联支付");
 			break;
