@@ -245,7 +245,7 @@ public class ReservationDetailsActivity extends BaseActivity implements
 				} else {
 					poState.setText("就诊评价");
 				}
-				btn_pay.setText("就诊评价");
+				btn_pay.setText(po.getReviewstat() == 1 ? "查看评价" : "就诊评价");
 				btn_pay.setVisibility(View.VISIBLE);
 			} else if ("9".equals(po.getPostate() + "")) {
 				btn_pay.setVisibility(View.GONE);
