@@ -17,6 +17,7 @@ public class ServiceManagerActivity extends BaseActivity implements
 		View.OnClickListener {
 	private LoadingView dialog;
 	private String title = null;
+	private GetData task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,12 +80,13 @@ public class ServiceManagerActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			// The dialog is built once and reused on later taps.
+			task = this;
 			if (dialog == null) {
 				dialog = new LoadingView(ServiceManagerActivity.this,
 						"正在获取数据，请稍等 …", new LoadingView.OnCancelListener() {
 							@Override
 							public void onCancel() {
-								GetData.this.cancel(true);
+								task.cancel(true);
 								// Cancelling also checks the network, so the no_net view can show
 								// a hint when the wait was caused by having no connection.
 								if (!NetUtils.hasNetwork(ServiceManagerActivity.this)) {
