@@ -234,7 +234,7 @@ public class YspjActivity extends BaseActivity implements View.OnClickListener,
 					sear_reviewSearch.setVisibility(View.VISIBLE);
 				}
 			}
-			if (result == null || result.getItem().size() == 0) {
+			if ((result == null || result.getItem().size() == 0) && reviews.isEmpty()) {
 				sear_reviewSearch.setVisibility(View.GONE);
 			}
 			pDialog.missDalog();
