@@ -155,6 +155,8 @@ public class DoctorAdapter extends ArrayAdapter<Doctor> {
       }
       if (ddbean.getDepartment() != null && ddbean.getDepartment().getHospital() != null) {
         viewHolder.name.setText(ddbean.getDepartment().getHospital().getName());
+      } else {
+        viewHolder.name.setText("");
       }
       viewHolder.job.setText(ddbean.getJob());
       viewHolder.attentionNum.setText(ddbean.getAttentionnum() + "人 已关注");
