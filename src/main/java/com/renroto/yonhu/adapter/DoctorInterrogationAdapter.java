@@ -88,6 +88,7 @@ public class DoctorInterrogationAdapter extends ArrayAdapter<UserInterrogation> 
           content.setText("");
         }
       } else {
+        image_time.setText("");
         content.setText("请提前进入诊室，马上开始诊断");
       }
       showMsgType(type_img, ddbean.getInterrogationtype());
