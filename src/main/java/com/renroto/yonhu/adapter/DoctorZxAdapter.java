@@ -243,7 +243,7 @@ public class DoctorZxAdapter extends ArrayAdapter<Doctor> {
 					    		ob.setHospitalId(""+ddbean.getHospitalId());
 					    		ob.setUserId("");
 					    		ob.setHpCount("1");
-					    		ob.setPoAllPrice(""+ddbean.getChartarprice());
+					    		ob.setPoAllPrice(ob.getMoney());
 								ob.setDepartmentId(""+ddbean.getDepartmentId());
 								ob.setPoState("0");
 								ob.setPoPayType("");
