@@ -232,7 +232,7 @@ public void setKs(String ks) {
 			// while loading, for an empty URI and on failure.
 			ImageLoader.getInstance().displayImage("http://www.hospital-service.example/"+ddbean.getHospitallogurl(), viewHolder.item_imageview_yy ,options);
 			
-			if("2".equals(is)){
+			if("2".equals(is)||"7".equals(isopen)){
 			  viewHolder.isopen.setVisibility(View.VISIBLE);
 			}
 			else{
