@@ -28,6 +28,7 @@ public class JzAdapter extends ArrayAdapter<UserCardsInfo> implements
 		View.OnClickListener {
 	private Dialog dialog_collected;
 	private LoadingView pDialog;
+	private UserHCardDelete runningDelete;
 	private View dialogview;
 	private TextView yes, no;
 	/**
@@ -160,12 +161,13 @@ public class JzAdapter extends ArrayAdapter<UserCardsInfo> implements
 		@Override
 		protected void onPreExecute() {
 			LoadingView.setShow(true);
+			runningDelete = this;
 			// Created on the first delete and reused for later ones.
 			if (pDialog == null) {
 				pDialog = new LoadingView(mcontext, "正在删除就诊卡，请稍等 …",
 						new LoadingView.OnCancelListener() {
 							public void onCancel() {
-								UserHCardDelete.this.cancel(true);
+								runningDelete.cancel(true);
 							}
 						});
 			}

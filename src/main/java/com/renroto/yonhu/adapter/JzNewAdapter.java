@@ -66,6 +66,7 @@ public class JzNewAdapter extends ArrayAdapter<UserCardsInfo> implements View.On
 	 */
 	private int selectedPosition=-1;
 	private LoadingView pDialog;
+	private UserHospitalDelete runningDelete;
 	public int getDel() {
 		return del;
 	}
@@ -192,13 +193,14 @@ public class JzNewAdapter extends ArrayAdapter<UserCardsInfo> implements View.On
 		@Override
 		protected void onPreExecute() {
 			LoadingView.setShow(true);
+			runningDelete=this;
 			// The loading view is created once per adapter and reused. Cancelling it cancels this
 			// task.
 			if(pDialog==null){
 				pDialog=new LoadingView(mcontext, "正在删除就诊人，请稍等 …", new LoadingView.OnCancelListener() {
 					@Override
 					public void onCancel() {
-						UserHospitalDelete.this.cancel(true);
+						runningDelete.cancel(true);
 					}
 				});
 			}
