@@ -76,6 +76,7 @@ public class MyInterrogationAdapter extends ArrayAdapter<UserInterrogation> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		UserInterrogation ddbean = getItem(position);
+		holder.pay_time_l.setVisibility(View.VISIBLE);
 		// The catch is empty, so an exception while binding leaves the rest of the row as it was,
 		// and the row is still returned.
 		try {
