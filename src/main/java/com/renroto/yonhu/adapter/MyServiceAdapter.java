@@ -85,6 +85,8 @@ public class MyServiceAdapter extends ArrayAdapter<BskyRegisterrecord>{
 			holder.service_state_txt.setText("取消");
 		}else if(bsk.getState().equals("10")){
 			holder.service_state_txt.setText("失败");
+		}else{
+			holder.service_state_txt.setText("");
 		}
 		// Concatenating with "" turns the payment value into text, so a null shows as "null".
 		holder.service_pay_money_txt.setText(""+bsk.getNotepayment());
