@@ -133,7 +133,7 @@ public class MyServiceListAdapter extends ArrayAdapter<BskyRegisterrecord> {
 		if (bsk.getHospital() != null && bsk.getHospital().getName() != null) {
 			viewHolser.add_t.setText(bsk.getHospital().getName());
 		}
-		if (bsk.getProduct() != null && bsk.getProduct().getTotalPrice() != null) {
+		if (bsk.getProductSnap() != null && bsk.getProductSnap().getTotalPrice() != null) {
 			viewHolser.veid_money.setText(""
 					+ bsk.getProductSnap().getTotalPrice());
 		}
@@ -141,7 +141,7 @@ public class MyServiceListAdapter extends ArrayAdapter<BskyRegisterrecord> {
 
 		// getState() must not be null. Codes are compared as strings. State 7 sets only the label,
 		// so the pay-time row keeps whatever visibility the reused view had. An unlisted code
-		// leaves the label unchanged.
+		// clears the label.
 		if (bsk.getState().equals("0")) {
 			viewHolser.service_state_txt.setText("待支付");
 			viewHolser.service_pay_time_l.setVisibility(View.GONE);
@@ -195,6 +195,8 @@ public class MyServiceListAdapter extends ArrayAdapter<BskyRegisterrecord> {
 			viewHolser.service_state_txt.setText("用户确认完成");
 			viewHolser.service_pay_time_l.setVisibility(View.VISIBLE);
 
+		} else {
+			viewHolser.service_state_txt.setText("");
 		}
 		viewHolser.service_pay_money_txt.setText("￥ " + bsk.getNotepayment());
 		viewHolser.service_date_txt.setText(bsk.getsourcedate());
