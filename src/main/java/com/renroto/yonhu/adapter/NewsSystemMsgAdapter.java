@@ -395,7 +395,7 @@ public void setEndtime(String endtime) {
 						                	}
 						                	
 						                }
-								 }else if(LeoDay>1&&LeoDay<7){
+								 }else if(N_year==O_year&&N_month==O_month&&LeoDay>1&&LeoDay<7){
 									 Two ="ZZ";
 										Calendar calendar = Calendar.getInstance();
 										calendar.set(O_year, O_month - 1, O_day);//注意Calendar的月份是从0月开始的
@@ -433,7 +433,7 @@ public void setEndtime(String endtime) {
 									                }
 							                	}
 							               
-					               }else if(LeoDay<=7&&LeoDay!=7){
+					               }else if(N_year==O_year&&N_month==O_month&&LeoDay<=7&&LeoDay!=7){
 					            	     if(One!=null && "Leo".equals(One)){
 					  							holder.createtime.setVisibility(View.VISIBLE);
 					  					 }else{
@@ -504,7 +504,7 @@ public void setEndtime(String endtime) {
 							    	   holder.createtime.setText("昨天  "+"上午"+O_hour+":"+minute+":"+sec);
 							       }
 								 
-							}else if(LeoDay>1&&LeoDay<7){
+							}else if(N_year==O_year&&N_month==O_month&&LeoDay>1&&LeoDay<7){
 								Calendar calendar = Calendar.getInstance();
 								calendar.set(O_year, O_month - 1, O_day);//注意Calendar的月份是从0月开始的
 					          int number = calendar.get(Calendar.DAY_OF_WEEK);
@@ -516,7 +516,7 @@ public void setEndtime(String endtime) {
 							       }else{
 							    	   holder.createtime.setText(str[number]+"上午"+O_hour+":"+minute+":"+sec);
 							       }
-							}else if(LeoDay>7||LeoDay==7){
+							}else{
 								Two ="DZ";
 								if(O_hour>12 ){
 								       	   int LEO = O_hour-12;
@@ -673,8 +673,13 @@ public void setEndtime(String endtime) {
 				                }
 				                mPlayer = new MediaPlayer();
 				                mPlayer.setDataSource( "http://www.clinic-chat.example/"+bean.getContent());//字符串参数可以是本地也可以是网络 
-				                mPlayer.prepare();
-				                mPlayer.start();
+				                mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				                    @Override
+				                    public void onPrepared(MediaPlayer mp) {
+				                        mp.start();
+				                    }
+				                });
+				                mPlayer.prepareAsync();
 				            } catch (Exception e) {
 				                e.printStackTrace();
 				            }
@@ -708,8 +713,13 @@ public void setEndtime(String endtime) {
 				                }
 				                mPlayer = new MediaPlayer();
 				                mPlayer.setDataSource( "http://www.clinic-chat.example/"+bean.getContent());//字符串参数可以是本地也可以是网络 
-				                mPlayer.prepare();
-				                mPlayer.start();
+				                mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				                    @Override
+				                    public void onPrepared(MediaPlayer mp) {
+				                        mp.start();
+				                    }
+				                });
+				                mPlayer.prepareAsync();
 				            } catch (Exception e) {
 				                e.printStackTrace();
 				            }
