@@ -86,6 +86,8 @@ public class ReservationAdapter extends ArrayAdapter<ProprietaryRegisterRecordVi
 			String hospitalName=ddbean.getHospitalname();
 			if(!TextUtils.isEmpty(hospitalName)){
 				viewHolder.hospitalName.setText(hospitalName);
+			}else {
+				viewHolder.hospitalName.setText("");
 			}
 			viewHolder.roomName.setText(ddbean.getDepartmentname());
 			viewHolder.doctorName.setText(ddbean.getDoctorname());
@@ -93,6 +95,8 @@ public class ReservationAdapter extends ArrayAdapter<ProprietaryRegisterRecordVi
 			String patientname=ddbean.getPatientname();
 			if(!TextUtils.isEmpty(patientname)){
 				viewHolder.UserName.setText(patientname);
+			}else {
+				viewHolder.UserName.setText("");
 			}
 
 			// State codes map to: 0 processing, 1 success, 2 expired, 5 waiting for the hospital's
@@ -117,17 +121,22 @@ public class ReservationAdapter extends ArrayAdapter<ProprietaryRegisterRecordVi
 			}
 			String poallprice=ddbean.getPoallprice();
 			if(!TextUtils.isEmpty(poallprice)){
-				// For example, "12.50" is shown as "￥12.50元". The price is set only when
-				// non-empty.
+				// For example, "12.50" is shown as "￥12.50元". An empty price clears the
+				// label.
 				viewHolder.money.setText("￥" + poallprice + "元");
+			}else {
+				viewHolder.money.setText("");
 			}
-			// Only states 0 (awaiting payment) and 1 (paid) set the button text.
+			// Only states 0 (awaiting payment) and 1 (paid) have button text; others clear it.
 			switch (state){
 				case 0 :
 					viewHolder.poState_btn.setText("待付款");
 					break;
 				case 1 :
 					viewHolder.poState_btn.setText("支付成功");
+					break;
+				default :
+					viewHolder.poState_btn.setText("");
 					break;
 
 			}
