@@ -102,6 +102,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 		}else{//匿名评价
 			viewHolder.patientName.setText("***");
 			// Set directly so a recycled row does not keep the previous reviewer's photo.
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.photo);
 			viewHolder.photo.setImageResource(R.drawable.tx);
 		}
 		if (bl==true) {
