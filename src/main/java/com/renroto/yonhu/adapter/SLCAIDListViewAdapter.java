@@ -2,6 +2,7 @@ package com.renroto.yonhu.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,9 @@ public class SLCAIDListViewAdapter extends ArrayAdapter<SljzkHospital> {
 					.findViewById(R.id.time_layout);
 			viewHolder.del_layout=(LinearLayout)convertView
 					.findViewById(R.id.del_layout);
+			viewHolder.defaultBg=viewHolder.bg_layout.getBackground();
+			viewHolder.defaultTimeVisibility=viewHolder.time_layout.getVisibility();
+			viewHolder.defaultDelVisibility=viewHolder.del_layout.getVisibility();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -113,6 +117,9 @@ public class SLCAIDListViewAdapter extends ArrayAdapter<SljzkHospital> {
 				viewHolder.del_layout.setVisibility(View.GONE);
 			}else if("1".equals(ddbean.getStatue())){
 				viewHolder.state.setText("申领成功");
+				viewHolder.bg_layout.setBackgroundDrawable(viewHolder.defaultBg);
+				viewHolder.time_layout.setVisibility(viewHolder.defaultTimeVisibility);
+				viewHolder.del_layout.setVisibility(viewHolder.defaultDelVisibility);
 			}else if("2".equals(ddbean.getStatue())){
 				// State "2" swaps the wait area for the delete area and uses the failure
 				// background.
@@ -175,6 +182,9 @@ public class SLCAIDListViewAdapter extends ArrayAdapter<SljzkHospital> {
 		LinearLayout bg_layout;
 		LinearLayout time_layout;
 		LinearLayout del_layout;
+		Drawable defaultBg;
+		int defaultTimeVisibility;
+		int defaultDelVisibility;
 	}
 
 	public void setOnAddClickListener(CityOnAddClickListener listener) {
