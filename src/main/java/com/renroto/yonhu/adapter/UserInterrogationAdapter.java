@@ -81,6 +81,9 @@ public class UserInterrogationAdapter extends ArrayAdapter<UserInterrogation> {
 				}else{
 					viewHolder.hospital_name.setText("性别：未知      年龄："+ddbean.getUser().getAge());
 				}
+			} else {
+				viewHolder.name.setText("");
+				viewHolder.hospital_name.setText("");
 			}
 			
 			// String.valueOf makes a null end time read "null", so this hides the field for both
@@ -112,7 +115,7 @@ public class UserInterrogationAdapter extends ArrayAdapter<UserInterrogation> {
 			}
 			
 			//网络请求头像图片
-			asyncloadImage(viewHolder.consult_image, "http://www.health-site.example/" + ddbean.getUser().getPhoto());
+			asyncloadImage(viewHolder.consult_image, ddbean.getUser() != null ? "http://www.health-site.example/" + ddbean.getUser().getPhoto() : null);
 			
 			viewHolder.room_name.setText(ddbean.getName());
 		} catch (Exception e) {
