@@ -105,12 +105,17 @@ public class UserInterrogationWlAdapter extends
 			if (ddbean.getDoctor() != null) {
 				viewHolder.name.setText(ddbean.getDoctor().getName());
 				viewHolder.job_name.setText(ddbean.getDoctor().getJob());
+			} else {
+				viewHolder.name.setText("");
+				viewHolder.job_name.setText("");
 			}
 
 			if (ddbean.getDoctor() != null
 					&& ddbean.getDoctor().getDepartment() != null) {
 				viewHolder.room_name
 						.setText(ddbean.getDoctor().getDepartment().getName());
+			} else {
+				viewHolder.room_name.setText("");
 			}
 			// A missing queue number is shown as "0".
 			if (ddbean.getQueueUpNo() != null) {
@@ -126,10 +131,9 @@ public class UserInterrogationWlAdapter extends
 			}else{
 				viewHolder.queueUpNo_q.setText("[准备问诊]");
 			}
-			// A null doctor throws NullPointerException here. It is swallowed, so the photo is not
-			// loaded, but the texts set above stay.
-			asyncloadImage(viewHolder.consult_image, "http://www.clinic-app.example/"
-					+ ddbean.getDoctor().getPhotourl());
+			// Without a doctor no path is given, so the default photo is shown.
+			asyncloadImage(viewHolder.consult_image, ddbean.getDoctor() == null ? null
+					: "http://www.clinic-app.example/" + ddbean.getDoctor().getPhotourl());
 		} catch (Exception e) {
 		}
 		return convertView;
