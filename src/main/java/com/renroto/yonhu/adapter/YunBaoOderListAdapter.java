@@ -85,7 +85,7 @@ public class YunBaoOderListAdapter extends ArrayAdapter<YunBaoOderListBean> {
 			asyncloadImage(viewHolder.consult_image, yunbaolist.getLogo());
 			viewHolder.pono.setText(yunbaolist.getPono());
 			// State is compared as text, so "0" matches both an int 0 and an Integer 0. A null
-			// state becomes "null" and matches no branch, which leaves the status text unchanged.
+			// state becomes "null" and matches no listed code, so the status text is cleared.
 			if("0".equals(yunbaolist.getState()+"")){
 				viewHolder.postate.setText("待支付");
 			}else if("1".equals(yunbaolist.getState()+"")){
@@ -104,6 +104,8 @@ public class YunBaoOderListAdapter extends ArrayAdapter<YunBaoOderListBean> {
 				viewHolder.postate.setText("原路退款成功");
 			}else if("100".equals(yunbaolist.getState()+"")){
 				viewHolder.postate.setText("订单已完成");
+			}else{
+				viewHolder.postate.setText("");
 			}
 		} catch (Exception e) {
 
