@@ -102,8 +102,8 @@ public class ZxDoctorAdapter extends ArrayAdapter<Doctor> {
 			// When a department is present, its name replaces the job title set above.
 			if (ddbean.getDepartment() != null) {
 				viewHolder.keshi.setText("科室:" + ddbean.getDepartment().getName());
-				viewHolder.name.setText(ddbean.getDepartment().getHospital()
-						.getName());
+				viewHolder.name.setText(ddbean.getDepartment().getHospital() != null
+						? ddbean.getDepartment().getHospital().getName() : "");
 
 				viewHolder.job.setText(ddbean.getDepartment().getName());
 			}
