@@ -51,7 +51,8 @@ public class MyListView extends ListView implements View.OnTouchListener, Gestur
 		// before the gesture detector sees it.
 		this.selectedItem = pointToPosition((int) event.getX(), (int) event.getY());
 		setHide();
-		return this.gestureDetector.onTouchEvent(event);
+		this.gestureDetector.onTouchEvent(event);
+		return false;
 	}
 
 	@Override
