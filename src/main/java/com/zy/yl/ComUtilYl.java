@@ -26,6 +26,10 @@ public class ComUtilYl {
 	 */
 	private LoadingView loadDialog;
 	/**
+	 * The task that showed the loading dialog most recently; cancelling the dialog cancels it.
+	 */
+	private AsyncTask<String, String, JsonBean> runningTask;
+	/**
 	 * Shared by all tasks and read when each step runs, not when a task starts; every entry point
 	 * overwrites it.
 	 */
@@ -79,6 +83,7 @@ public class ComUtilYl {
 		 * starts.
 		 */
 		protected void onPreExecute() {
+			runningTask = this;
 			if (loadDialog == null) {
 				loadDialog = new LoadingView(activity, "正在获取数据，请稍等 …",
 						new LoadingView.OnCancelListener() {
@@ -87,7 +92,7 @@ public class ComUtilYl {
 							public void onCancel() {
 								// cancel(true) may interrupt the worker thread, and a cancelled
 								// task skips onPostExecute, so the plugin is not opened.
-								UpdateAsyn.this.cancel(true);
+								runningTask.cancel(true);
 							}
 						});
 			}
@@ -130,13 +135,14 @@ public class ComUtilYl {
 		}
 
 		protected void onPreExecute() {
+			runningTask = this;
 			if (loadDialog == null) {
 				loadDialog = new LoadingView(activity, "正在获取数据，请稍等 …",
 						new LoadingView.OnCancelListener() {
 
 							@Override
 							public void onCancel() {
-								apiBskyUnionPay.this.cancel(true);
+								runningTask.cancel(true);
 							}
 						});
 			}
@@ -175,13 +181,14 @@ public class ComUtilYl {
 		}
 
 		protected void onPreExecute() {
+			runningTask = this;
 			if (loadDialog == null) {
 				loadDialog = new LoadingView(activity, "正在获取数据，请稍等 …",
 						new LoadingView.OnCancelListener() {
 
 							@Override
 							public void onCancel() {
-								apiBskyUnionPayForUseCoupons.this.cancel(true);
+								runningTask.cancel(true);
 							}
 						});
 			}
@@ -220,13 +227,14 @@ public class ComUtilYl {
 		}
 
 		protected void onPreExecute() {
+			runningTask = this;
 			if (loadDialog == null) {
 				loadDialog = new LoadingView(activity, "正在获取数据，请稍等 …",
 						new LoadingView.OnCancelListener() {
 
 							@Override
 							public void onCancel() {
-								apiGuaHaoUnionPay.this.cancel(true);
+								runningTask.cancel(true);
 							}
 						});
 			}
@@ -265,13 +273,14 @@ public class ComUtilYl {
 		}
 
 		protected void onPreExecute() {
+			runningTask = this;
 			if (loadDialog == null) {
 				loadDialog = new LoadingView(activity, "正在获取数据，请稍等 …",
 						new LoadingView.OnCancelListener() {
 
 							@Override
 							public void onCancel() {
-								apiUnionPay.this.cancel(true);
+								runningTask.cancel(true);
 							}
 						});
 			}
