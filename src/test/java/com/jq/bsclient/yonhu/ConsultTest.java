@@ -307,6 +307,11 @@ public class ConsultTest {
 		assertEquals("评星级不得少于一颗星", ShadowToast.getTextOfLatestToast());
 		((RatingBar) order.findViewById(R.id.doctorQuality)).setRating(4);
 		((RatingBar) order.findViewById(R.id.doctorAttitude)).setRating(5);
+		EditText review = (EditText) order.findViewById(R.id.deta_myservice_rule_txt);
+		review.setText(new String(new char[68]).replace('\0', '好'));
+		review.setSelection(68);
+		review.getText().insert(68, "医生很耐心");
+		assertEquals(70, review.length());
 		((EditText) order.findViewById(R.id.deta_myservice_rule_txt)).setText("医生很耐心");
 		ok.performClick();
 		TestServer.settle();
