@@ -13,9 +13,13 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.jq.bsclient.org.R;
 import com.renroto.yonhu.bean.BskyRegisterrecord;
+import com.renroto.yonhu.bean.BskySaveProductOrder;
 import com.renroto.yonhu.bean.UserAddress;
 import com.renroto.yonhu.net.ServiceApi;
 import com.renroto.yonhu.util.Dao;
+
+import hong.specialEffects.wheel.OnWheelScrollListener;
+import hong.specialEffects.wheel.WheelView;
 
 import java.util.List;
 
@@ -182,6 +186,15 @@ public class ServiceOrderTest {
 	@Test
 	public void anOnlineServiceIsOrderedWithHospitalDoctorAndSlotAndListedUnderMyServices() {
 		String phone = freshUser();
+		// An earlier booking took the hospital's first free slot: its first day has fewer slots than the next.
+		BskySaveProductOrder taken = new BskySaveProductOrder();
+		taken.setProductId("9");
+		taken.setHospitalId("1");
+		taken.setPeoplename("王芳");
+		taken.setPeopletelphone(phone);
+		taken.setSourcedetailid(api().apiBskyJmHospitalYearTimeList("1").get(0).getMonthtime().get(0).getDaytime().get(0)
+				.getKybbJmOpenNumsourceDetailList().get(0).getId());
+		api().apiBskySaveProductOrder(taken);
 		Activity order = orderScreen(0, R.id.pro1);
 		((TextView) order.findViewById(R.id.addname)).setText("王芳");
 		((TextView) order.findViewById(R.id.mobileNo)).setText(phone);
@@ -201,6 +214,15 @@ public class ServiceOrderTest {
 		String doctor = text(order, R.id.switch_doctor);
 		click(order, R.id.switch_time_day);
 		assertEquals(View.VISIBLE, order.findViewById(R.id.more_l).getVisibility());
+		// The next day's last slot is picked, then the month wheel turned: the slot wheel goes back to the first day too.
+		OnWheelScrollListener wheels = (OnWheelScrollListener) order;
+		WheelView day = (WheelView) order.findViewById(R.id.time2);
+		WheelView time = (WheelView) order.findViewById(R.id.time3);
+		day.setCurrentItem(1);
+		wheels.onScrollingFinished(day);
+		time.setCurrentItem(2);
+		wheels.onScrollingFinished(time);
+		wheels.onScrollingFinished((WheelView) order.findViewById(R.id.time1));
 		click(order, R.id.ok_btn);
 		String slot = text(order, R.id.switch_time_time);
 		click(order, R.id.btn_yz);
