@@ -3,6 +3,7 @@ package com.renroto.yonhu;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import com.jq.bsclient.org.R;
 import com.jq.bsclient.yonhu.RrDetailsTwoActivity;
 import com.jq.bsclient.yonhu.TestServer;
 import com.jq.bsclient.yonhu.ConsultTest;
+import com.jq.bsclient.yonhu.MyCenterFragmentTest;
 import com.jq.bsclient.yonhu.OrderInfoZxActivity;
 import com.jq.bsclient.yonhu.ZfYesActivity;
 import com.renroto.yonhu.bean.GhTableBean;
@@ -27,13 +29,18 @@ import com.unionpay.uppay.PayActivity;
 import com.renroto.yonhu.net.ServiceApi;
 import com.renroto.yonhu.util.Dao;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -251,6 +258,18 @@ public class RegistrationTest {
 		TestServer.settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertNull(listed(true, po));
+	}
+
+	@Test
+	public void myRegistrationOrdersClosedWhileTheirListsAreLoading() {
+		MyCenterFragmentTest.freshUser(); // no orders: both lists come back empty
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+		ActivityController<MyOrderLeoActivity> orders = Robolectric.buildActivity(MyOrderLeoActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the pager adds both lists
+		requests.runAll(); // the requests are answered, and the screen is closed before the replies are shown
+		orders.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	@Test
