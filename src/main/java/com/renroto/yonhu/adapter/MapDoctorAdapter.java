@@ -122,12 +122,13 @@ public class MapDoctorAdapter extends ArrayAdapter<Doctor> {
 				viewHolder.keshi.setText("未知科室");
 			}
 			
-			// The name view also shows the hospital name. Without a hospital it is left unchanged,
-			// so a recycled row keeps its old text.
+			// The name view also shows the hospital name. Without a hospital it is cleared.
 			if (ddbean.getDepartment() != null
 					&& ddbean.getDepartment().getHospital() != null) {
 			viewHolder.name.setText(ddbean.getDepartment()
 					.getHospital().getName());
+			}else{
+			viewHolder.name.setText("");
 			}
 			viewHolder.job.setText(ddbean.getJob());
 			viewHolder.attentionNum.setText(ddbean.getAttentionnum() + "人 已关注");
