@@ -1,6 +1,8 @@
 package com.jq.bsclient.yonhu;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,6 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -67,6 +75,23 @@ public class FamilyDoctorActivityTest {
 		Intent chat = shadowOf(home).getNextStartedActivityForResult().intent;
 		AnyChatNewsActivity consult = Robolectric.buildActivity(AnyChatNewsActivity.class, chat).setup().get();
 		assertEquals("吴海涛医生", ((TextView) consult.findViewById(R.id.titletext)).getText().toString());
+	}
+
+	@Test
+	public void leavingBeforeTheSignedDoctorArrivesCrashesNothing() {
+		TestServer.login("13800000000", "123456");
+		PausedExecutorService tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class,
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+		// First the signing state is asked, then the signed doctor; the app is left before that reply.
+		for (int i = 0; i < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			tasks.runAll();
+		}
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	@Test
