@@ -492,14 +492,12 @@ public class AddJZActivity extends BaseActivity implements OnClickListener,OnIte
 		@Override
 		protected void onPreExecute() {
 			LoadingView.setShow(true);
-			if (pDialog == null) {
-				pDialog = new LoadingView(AddJZActivity.this, "正在添加就诊卡，请稍等 …", new LoadingView.OnCancelListener() {
-					@Override
-					public void onCancel() {
-						ApiUserHospitalSave.this.cancel(true);
-					}
-				});
-			}
+			pDialog = new LoadingView(AddJZActivity.this, "正在添加就诊卡，请稍等 …", new LoadingView.OnCancelListener() {
+				@Override
+				public void onCancel() {
+					ApiUserHospitalSave.this.cancel(true);
+				}
+			});
 			pDialog.showDalog();
 		}
 
@@ -541,8 +539,8 @@ public class AddJZActivity extends BaseActivity implements OnClickListener,OnIte
 		@Override
 		protected void onPreExecute() {
 			LoadingView.setShow(true);
-			// pDialog is built only once and shared with ApiUserHospitalSave and IdCardAffirm, so
-			// its text and cancel listener stay those of whichever task created it first.
+			// pDialog is shared with IdCardAffirm, and each ApiUserHospitalSave builds a new one, so
+			// its text and cancel listener stay those of the task that built it last.
 			if (pDialog == null) {
 				pDialog = new LoadingView(AddJZActivity.this, "正在验证身份证，请稍等 …", new LoadingView.OnCancelListener() {
 					@Override

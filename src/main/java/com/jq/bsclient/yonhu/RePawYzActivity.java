@@ -170,16 +170,14 @@ public class RePawYzActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPreExecute() {
 			LoadingView.setShow(true);
-			if (pDialog == null) {
-				pDialog = new LoadingView(RePawYzActivity.this, "正在修改密码，请稍等 …，请稍等 …",
-						new LoadingView.OnCancelListener() {
+			pDialog = new LoadingView(RePawYzActivity.this, "正在修改密码，请稍等 …，请稍等 …",
+					new LoadingView.OnCancelListener() {
 
-							@Override
-							public void onCancel() {
-								cancel(true);
-							}
-						});
-			}
+						@Override
+						public void onCancel() {
+							cancel(true);
+						}
+					});
 			pDialog.showDalog();
 		}
 

@@ -353,15 +353,13 @@ public class RegiterActivity extends BaseActivity implements View.OnClickListene
         protected void onPreExecute() {
             LoadingView.setShow(true);
 
-            if (pDialog == null) {
-                pDialog = new LoadingView(RegiterActivity.this,
-                        "正在注册，请稍等 …", new LoadingView.OnCancelListener() {
-                    @Override
-                    public void onCancel() {
-                        RegisterUser.this.cancel(true);
-                    }
-                });
-            }
+            pDialog = new LoadingView(RegiterActivity.this,
+                    "正在注册，请稍等 …", new LoadingView.OnCancelListener() {
+                @Override
+                public void onCancel() {
+                    RegisterUser.this.cancel(true);
+                }
+            });
             pDialog.showDalog();
         }
 

@@ -463,16 +463,14 @@ public class UserActivity extends BaseActivity implements OnClickListener,TextWa
 		@Override
 		protected void onPreExecute() {
 			LoadingView.setShow(true);
-		    // pDialog is shared by all three tasks. Whichever task runs first creates it, and its
-		    // message and cancel callback stay bound to that task on later runs.
-		    if (pDialog == null) {
-		        pDialog = new LoadingView(UserActivity.this, "正在修改，请稍等 …", new LoadingView.OnCancelListener() {
-                    @Override
-                    public void onCancel() {
-                        LoginUser.this.cancel(true);
-                    }
-                });
-		    }
+		    // The submission builds its own dialog each time, so cancelling it stops this task and
+		    // not the card check that ran before it.
+		    pDialog = new LoadingView(UserActivity.this, "正在修改，请稍等 …", new LoadingView.OnCancelListener() {
+                @Override
+                public void onCancel() {
+                    LoginUser.this.cancel(true);
+                }
+            });
 		    pDialog.showDalog();
 		}
 		
