@@ -38,4 +38,13 @@ public class LoginNumbersTest {
 		login.onBackPressed();
 		assertEquals("13900000001", Dao.getInstance("used").getData(login, "used"));
 	}
+
+	/** Logging in with a number not yet saved puts it before the numbers saved earlier. */
+	@Test
+	public void loggingInKeepsTheNumbersUsedBefore() {
+		PatientsTest.begin();
+		Dao.getInstance("used").save(RuntimeEnvironment.getApplication(), "used", "13900000001");
+		Activity login = TestServer.login("13800000000", "123456");
+		assertEquals("13800000000,13900000001", Dao.getInstance("used").getData(login, "used"));
+	}
 }
