@@ -313,5 +313,9 @@ public class AccountTest {
 		Bitmap shown = ((BitmapDrawable) ((ImageView) user.findViewById(R.id.user_image)).getDrawable()).getBitmap();
 		assertEquals(40, shown.getWidth());
 		assertEquals(60, shown.getHeight());
+		// The stored card id is shown masked; confirming it unchanged submits the stored one.
+		click(user, R.id.btn_confirm);
+		assertTrue(user.isFinishing());
+		assertEquals(ID_FEMALE_1990, user("cardId"));
 	}
 }
