@@ -103,6 +103,7 @@ public class HealthRecordsTest {
 		back(list, doc);
 		UserHealthRecord saved = records().get(0);
 		assertEquals("1990-01-01", saved.getBirthday());
+		assertEquals("", saved.getBloodType());
 		assertEquals("高血压", saved.getMedicalHistoryName());
 		assertEquals(text(doc, R.id.my_jkda_ywgm_name_txt), saved.getDrugAllergyName() + ",");
 		assertEquals(text(doc, R.id.my_jkda_grxg_name_txt), saved.getPersonalHabitsName() + ",");
