@@ -110,7 +110,7 @@ public class MyServicesTest {
 		assertEquals("医生已完成", text(detail, R.id.pay_state_num_txt));
 		assertEquals("服务医生:刘德明", text(detail, R.id.deta_myservice_docter_txt));
 
-		// The confirm button stays hidden in every state; its click is the code's own call.
+		assertTrue(detail.findViewById(R.id.deta_myservice_smiub_btn).isShown());
 		click(detail, R.id.deta_myservice_smiub_btn);
 		assertEquals("已确认服务完成", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.deta_myservice_evaluate_btn).getVisibility());
