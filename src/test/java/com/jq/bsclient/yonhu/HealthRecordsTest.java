@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -98,6 +99,18 @@ public class HealthRecordsTest {
 		saveSection(doc, R.id.my_jkda_ywgm, 1);
 		saveSection(doc, R.id.my_jkda_grxg, 2);
 		assertEquals("高血压,", text(doc, R.id.my_jkda_jwbl_name_txt));
+
+		// A tag ticked after the leave prompt is dismissed is saved too.
+		click(doc, R.id.my_jkda_sshwk);
+		Activity surgery = next(doc);
+		CustomListView tags = (CustomListView) surgery.findViewById(R.id.sexangleView);
+		tags.getChildAt(1).performClick();
+		click(surgery, R.id.btn_back);
+		ShadowDialog.getLatestDialog().cancel();
+		tags.getChildAt(2).performClick();
+		click(surgery, R.id.righttext);
+		back(doc, surgery);
+		assertEquals("阑尾切除,剖宫产,", text(doc, R.id.my_jkda_sshwk_name_txt));
 
 		doc.onBackPressed();
 		back(list, doc);
