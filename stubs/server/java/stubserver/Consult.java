@@ -235,6 +235,11 @@ final class Consult extends Base {
 		return a;
 	}
 
+	/** A slot whose end time has passed is no longer offered. */
+	static boolean over(JsonObject src) {
+		return (s(src, "sourcedate") + " " + s(src, "endtime") + ":00").compareTo(now()) < 0;
+	}
+
 	static void routes() {
 		StubServer.route("apiOnlineSourceDateList", new Handler() {
 			@Override
@@ -242,7 +247,7 @@ final class Consult extends Base {
 				List<String> dates = new ArrayList<String>();
 				for (JsonObject src : where("onlineSources", "doctorId", q.s("doctorId"))) {
 					String date = s(src, "sourcedate");
-					if (!src.has("poid") && date.compareTo(day(0)) >= 0 && !dates.contains(date)) {
+					if (!src.has("poid") && !over(src) && !dates.contains(date)) {
 						dates.add(date);
 					}
 				}
@@ -258,7 +263,7 @@ final class Consult extends Base {
 			public Object run(Req q) {
 				List<JsonObject> l = new ArrayList<JsonObject>();
 				for (JsonObject src : where("onlineSources", "doctorId", q.s("doctorId"))) {
-					if (!src.has("poid") && is(src, "sourcedate", q.s("date"))) {
+					if (!src.has("poid") && !over(src) && is(src, "sourcedate", q.s("date"))) {
 						l.add(obj("doctorId", n(src, "doctorId"), "sourceid", s(src, "sourceid"), "starttime",
 								s(src, "starttime"), "endtime", s(src, "endtime")));
 					}
