@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Addresses (jobs.md section G), from the personal centre's "我的地址". */
+/** Addresses, from the personal centre's "我的地址". */
 @RunWith(RobolectricTestRunner.class)
 public class AddressesTest {
 
@@ -49,7 +49,7 @@ public class AddressesTest {
 		return next(list);
 	}
 
-	/** Job 46: an address is added (with its map place), edited, picked for an order and deleted. */
+	/** An address is added (with its map place), edited, picked for an order and deleted. */
 	@Test
 	public void addEditPickAndDeleteAddress() {
 		PatientsTest.newUser();

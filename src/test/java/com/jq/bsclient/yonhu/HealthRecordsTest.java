@@ -35,7 +35,7 @@ import static com.jq.bsclient.yonhu.PatientsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Health records and medical records (jobs.md section H), from the personal centre. */
+/** Health records and medical records, from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordsTest {
 
@@ -72,7 +72,7 @@ public class HealthRecordsTest {
 	}
 
 	/**
-	 * Job 47: a record's basic info (birthday and sex from the ID), past illnesses, drug allergies and
+	 * A record's basic info (birthday and sex from the ID), past illnesses, drug allergies and
 	 * habits are saved and listed back; a section before the basic info is refused; a swipe deletes it.
 	 */
 	@Test
@@ -133,7 +133,7 @@ public class HealthRecordsTest {
 	}
 
 	/**
-	 * Job 48 and the list's paging (issue 4): "我的病历" shows the first 10 records with the load-more
+	 * The medical records and their paging: "我的病历" shows the first 10 records with the load-more
 	 * footer; pulling up past the end loads the next page; a login the server no longer knows shows "无法获取您的病历！".
 	 */
 	@Test

@@ -18,7 +18,7 @@ import static com.jq.bsclient.yonhu.PatientsTest.settle;
 import static com.jq.bsclient.yonhu.PatientsTest.type;
 import static org.junit.Assert.assertEquals;
 
-/** The login screen's list of numbers used before (issue 4: UsedAdapter's delete callback). */
+/** The login screen's list of numbers used before (UsedAdapter's delete callback). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginNumbersTest {
 

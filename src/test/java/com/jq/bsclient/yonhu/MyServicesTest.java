@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 53 to 57 from the personal centre: my services (detail, coupons, confirm, cancel, final
+ * From the personal centre: my services (detail, coupons, confirm, cancel, final
  * report), evaluation, appeal, the doctor's visit route, YunBao. The seeded account 13600000502
  * has paid services in the states the doctor's side moves them to: 9001 visiting (with a route),
  * 9002 awaiting the visit, 9003 done by the doctor, 9004 awaiting evaluation.

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Patients and their cards (jobs.md section F), from the personal centre. */
+/** Patients and their cards, from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientsTest {
 	static final String ID1 = "51010719900101123X", ID2 = "510107199202022242";
@@ -127,7 +127,7 @@ public class PatientsTest {
 		begin();
 	}
 
-	/** Job 40: an account without patients is sent to "新建就诊人"; a wrong ID is refused, then the patient is saved. */
+	/** An account without patients is sent to "新建就诊人"; a wrong ID is refused, then the patient is saved. */
 	@Test
 	public void addPatient() {
 		newUser();
@@ -152,7 +152,7 @@ public class PatientsTest {
 		assertEquals("1", Dao.getInstance("user").getData(list, "userCardsInfoList"));
 	}
 
-	/** Job 39: the list shows each patient once; delete mode removes one on the server. */
+	/** The list shows each patient once; delete mode removes one on the server. */
 	@Test
 	public void listAndDeletePatients() {
 		newUser();
@@ -207,7 +207,7 @@ public class PatientsTest {
 		back(from, picker);
 	}
 
-	/** Job 41: a medical card is added for a new patient; no hospital chosen is refused first. */
+	/** A medical card is added for a new patient; no hospital chosen is refused first. */
 	@Test
 	public void addMedicalCard() {
 		newUser();
@@ -230,7 +230,7 @@ public class PatientsTest {
 		assertEquals("锦城人民医院", cardsOf(ID1).get(0).getHospitalname());
 	}
 
-	/** Job 42: the user's resident health card is bound with a bank card, shown, and unbound. */
+	/** The user's resident health card is bound with a bank card, shown, and unbound. */
 	@Test
 	public void bindAndUnbindResidentCard() {
 		newUserWithId(ID1);
@@ -272,7 +272,7 @@ public class PatientsTest {
 		return next(list);
 	}
 
-	/** Job 43: a patient's row opens their details; a card is added, one deleted, the phone changed. */
+	/** A patient's row opens their details; a card is added, one deleted, the phone changed. */
 	@Test
 	public void editPatientAndCards() {
 		newUser();
@@ -309,7 +309,7 @@ public class PatientsTest {
 		assertEquals("13987654321", api.apiUserHospitalInfo(ID1).getPatienttelephone());
 	}
 
-	/** Job 45: a card row of "我的就诊卡" shows a QR code of the card number; without a number the screen closes. */
+	/** A card row of "我的就诊卡" shows a QR code of the card number; without a number the screen closes. */
 	@Test
 	public void cardQrCode() throws Exception {
 		newUser();
@@ -347,7 +347,7 @@ public class PatientsTest {
 	}
 
 	/**
-	 * Job 44: "就诊卡管理" lists the cards at a picked hospital and adds a patient with a card there (a
+	 * "就诊卡管理" lists the cards at a picked hospital and adds a patient with a card there (a
 	 * wrong ID is refused); JZCXActivity finds a card in the hospital's register and binds it.
 	 */
 	@Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 49 to 52: service products by category, ordering a home visit or an online service, paying. */
+/** Service products by category, ordering a home visit or an online service, paying. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOrderTest {
 	private static int users = 0;

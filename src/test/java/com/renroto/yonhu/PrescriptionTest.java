@@ -34,9 +34,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 58: prescriptions, delivery or pickup, and the prescription order's payment. */
+/** Prescriptions, delivery or pickup, and the prescription order's payment. */
 @RunWith(RobolectricTestRunner.class)
-public class PrescriptionJobTest {
+public class PrescriptionTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

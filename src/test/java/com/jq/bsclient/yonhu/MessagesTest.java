@@ -23,9 +23,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 59: my messages with their unread counts, and the service-desk chat (NewsSystemActivity). */
+/** My messages with their unread counts, and the service-desk chat (NewsSystemActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesJobTest {
+public class MessagesTest {
 
 	private static NewsSystemActivity serviceDesk(Intent intent) {
 		NewsSystemActivity chat = Robolectric.buildActivity(NewsSystemActivity.class, intent).setup().get();

@@ -29,9 +29,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 60: coupons, hospital services and the signed-service home, from the personal centre. */
+/** Coupons, hospital services and the signed-service home, from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
-public class CentresJobTest {
+public class CentresTest {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
