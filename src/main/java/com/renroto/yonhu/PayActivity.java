@@ -263,7 +263,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, C
 							Intent intent = new Intent(PayActivity.this,
 									ChuFangDetailActivity.class);
 							intent.putExtra("pid",
-									(int) getIntent().getIntExtra("pid", 0));
+									getIntent().getIntExtra("pid", 0));
 							startActivity(intent);
 						} else {
 							finish();

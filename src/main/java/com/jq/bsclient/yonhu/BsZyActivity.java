@@ -2520,7 +2520,7 @@ public class BsZyActivity extends Fragment implements OnClickListener,
 					&& "00".equals(result.get(0).getJsonBean().getErrorcode())) {
 				if (result.size() > 1) {
 					ProductAll pa = new ProductAll();
-					pa.setResult((List<Product>) result);
+					pa.setResult(result);
 					Intent intent = new Intent(getActivity(),
 							BsZfListActivity.class);
 					Bundle bd = new Bundle();

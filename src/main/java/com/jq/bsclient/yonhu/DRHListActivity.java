@@ -149,7 +149,7 @@ public class DRHListActivity extends BaseActivity implements
 			select_doctor.setAdapter(sra);
 			edit_find.setHint("查找科室");
 		} else if (i == 2) {// 搜索医生
-			da = new DoctorAdapter(DRHListActivity.this, (List<Doctor>) ld, 0);
+			da = new DoctorAdapter(DRHListActivity.this, ld, 0);
 			select_doctor.setAdapter(da);
 			edit_find.setHint("查找医生");
 		}

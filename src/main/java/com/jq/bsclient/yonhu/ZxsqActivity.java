@@ -246,7 +246,7 @@ public class ZxsqActivity extends BaseActivity implements View.OnClickListener, 
 					if (size > 1){
 						photoBeanList.remove(size-1);
 					}
-					ArrayList<String> paths = (ArrayList<String>) data.getStringArrayListExtra("paths");
+					ArrayList<String> paths = data.getStringArrayListExtra("paths");
 					new ThreadZp().execute(paths);
 				}
 				//查看大图回调

@@ -309,7 +309,7 @@ public void setEndtime(String endtime) {
 			        // This compares only the day of the month and ignores month and year. For
 			        // example, today on the 5th and a record on the 2nd gives 3, whatever the
 			        // months are.
-			        LeoDay = (int) (N_day-O_day);
+			        LeoDay = N_day-O_day;
 				     DateFormat format2=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			          sdf = new SimpleDateFormat("yyyy-MM-dd");  
 					    fDate= sdf.parse(time);  

@@ -48,7 +48,7 @@ public class UserAttentionAdapter extends ArrayAdapter<UserAttention> {
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Avatar side length in pixels. It is a fifth of the display width minus 37; for example,
 		// a 1080-wide display gives 216 - 37 = 179.
-		imageSize=(int) ((getWidth(context)-37));
+		imageSize=getWidth(context)-37;
 	}
 
 	int imageSize=0;
@@ -191,8 +191,8 @@ public class UserAttentionAdapter extends ArrayAdapter<UserAttention> {
 		}
 		// Sizing sits outside the try, so even a partly bound row gets the computed avatar size.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				(int) imageSize,
-				(int) imageSize);
+				imageSize,
+				imageSize);
 		viewHolder.item_imageview.setLayoutParams(params);
 		return convertView;
 	}
