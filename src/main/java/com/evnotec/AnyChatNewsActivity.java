@@ -2084,7 +2084,7 @@ public class AnyChatNewsActivity extends BaseActivity implements
 				dialog.dismiss();
 			}
 			
-			dialog = DialogFactory.getDialog(3, 3, this, "");
+			dialog = DialogFactory.getDialog(DialogFactory.DIALOG_RECONNECTING, 3, this, "");
 			dialog.show();
 			//重连
 			showZl(0);

@@ -100,7 +100,7 @@ public class ShowImaActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private static void asyncloadImage(ImageView iv_header, String path) {
 		AsyncImageTask task = null;
-		task = new AsyncImageTask(iv_header, cache, 1);
+		task = new AsyncImageTask(iv_header, cache, AsyncImageTask.MODE_FULL);
 		task.execute(new String[] { path });
 	}
 

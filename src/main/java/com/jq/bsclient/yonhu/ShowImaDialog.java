@@ -101,7 +101,7 @@ public class ShowImaDialog extends BaseActivity implements View.OnClickListener{
 	 */
 	private static void asyncloadImage(ImageView iv_header,String path) {
 
-		AsyncImageTask asyncImage = new AsyncImageTask(iv_header, cache,1);
+		AsyncImageTask asyncImage = new AsyncImageTask(iv_header, cache,AsyncImageTask.MODE_FULL);
 		asyncImage.execute(path);
 
 	}
