@@ -371,11 +371,11 @@ public class PayOrder extends Fragment implements View.OnClickListener,
 		public int compare(Object arg0, Object arg1) {
 			Hospital h1 = (Hospital) arg0;
 			Hospital h2 = (Hospital) arg1;
-			double i1 = Double.parseDouble(h1
+			double distance1 = Double.parseDouble(h1
 					.getDistance()) ;
-			double i2 = Double.parseDouble(h2
+			double distance2 = Double.parseDouble(h2
 					.getDistance());
-			double result = i1 - i2;
+			double result = distance1 - distance2;
 			// Only the sign of the difference is returned, because casting a fractional difference
 			// such as 0.4 to int would give 0. A non-numeric distance string makes parseDouble
 			// throw.
