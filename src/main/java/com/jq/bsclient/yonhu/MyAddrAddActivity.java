@@ -488,20 +488,20 @@ if (Info == null) {
 			break;
 		case R.id.ok_btn:
 			sn_ll.setVisibility(View.GONE);
-			int s1 = city1.getCurrentItem();
-			int s2 = city2.getCurrentItem();
-			int s3 = city3.getCurrentItem();
-			provinceid = uiadd.get(s1).getProvinceid();
-			province = uiadd.get(s1).getProvince();
+			int provinceItem = city1.getCurrentItem();
+			int cityItem = city2.getCurrentItem();
+			int areaItem = city3.getCurrentItem();
+			provinceid = uiadd.get(provinceItem).getProvinceid();
+			province = uiadd.get(provinceItem).getProvince();
 			// These bounds checks match the placeholder rows. For example, a province with no
 			// cities gives addr "四川省,," and empty ids.
-			if (uiadd.get(s1).getCities().size() > s2) {
-				city = uiadd.get(s1).getCities().get(s2).getCity();
-				cityid = uiadd.get(s1).getCities().get(s2).getCityid();
-				if (uiadd.get(s1).getCities().get(s2).getAreas().size() > s3) {
-					area = uiadd.get(s1).getCities().get(s2).getAreas().get(s3)
+			if (uiadd.get(provinceItem).getCities().size() > cityItem) {
+				city = uiadd.get(provinceItem).getCities().get(cityItem).getCity();
+				cityid = uiadd.get(provinceItem).getCities().get(cityItem).getCityid();
+				if (uiadd.get(provinceItem).getCities().get(cityItem).getAreas().size() > areaItem) {
+					area = uiadd.get(provinceItem).getCities().get(cityItem).getAreas().get(areaItem)
 							.getArea();
-					areaid = uiadd.get(s1).getCities().get(s2).getAreas().get(s3)
+					areaid = uiadd.get(provinceItem).getCities().get(cityItem).getAreas().get(areaItem)
 							.getAreaid();
 				}else{
 					area = "";

@@ -424,20 +424,20 @@ public class MyAddrEditActivity<T> extends BaseActivity implements View.OnClickL
 					break;
 				case R.id.ok_btn:
 					sn_ll.setVisibility(View.GONE);
-					int c1 = city1.getCurrentItem();
-					int c2 = city2.getCurrentItem();
-					int c3 = city3.getCurrentItem();
-					provinceid = uiadd.get(c1).getProvinceid();
-					province = uiadd.get(c1).getProvince();
+					int provinceItem = city1.getCurrentItem();
+					int cityItem = city2.getCurrentItem();
+					int areaItem = city3.getCurrentItem();
+					provinceid = uiadd.get(provinceItem).getProvinceid();
+					province = uiadd.get(provinceItem).getProvince();
 					// The indices may point at blank entries added by onScrollingFinished. In that
 					// case city and area are cleared to "". For example, a province with no cities
 					// yields "Province,,".
-					if(uiadd.get(c1).getCities().size() > c2){
-						city = uiadd.get(c1).getCities().get(c2).getCity();
-						cityid = uiadd.get(c1).getCities().get(c2).getCityid();
-						if(uiadd.get(c1).getCities().get(c2).getAreas().size() > c3){
-							area = uiadd.get(c1).getCities().get(c2).getAreas().get(c3).getArea();
-							areaid = uiadd.get(c1).getCities().get(c2).getAreas().get(c3).getAreaid();
+					if(uiadd.get(provinceItem).getCities().size() > cityItem){
+						city = uiadd.get(provinceItem).getCities().get(cityItem).getCity();
+						cityid = uiadd.get(provinceItem).getCities().get(cityItem).getCityid();
+						if(uiadd.get(provinceItem).getCities().get(cityItem).getAreas().size() > areaItem){
+							area = uiadd.get(provinceItem).getCities().get(cityItem).getAreas().get(areaItem).getArea();
+							areaid = uiadd.get(provinceItem).getCities().get(cityItem).getAreas().get(areaItem).getAreaid();
 						}else{
 							area = "";
 							areaid = "";
