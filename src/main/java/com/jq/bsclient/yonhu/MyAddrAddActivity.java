@@ -373,11 +373,11 @@ public class MyAddrAddActivity<T> extends BaseActivity implements
 			} else {
 				// A province with no cities gets one blank placeholder so the city wheel is never
 				// empty. Choosing it yields empty city and area strings in ok_btn.
-				List<City> tmpC = new ArrayList<City>();
+				List<City> cities = new ArrayList<City>();
 				City c = new City();
 				c.setCity("");
-				tmpC.add(c);
-				setAdap(city2, tmpC, 2);
+				cities.add(c);
+				setAdap(city2, cities, 2);
 			}
 			// city2 was just reset to 0 by setAdap, so this holds exactly when the province has at
 			// least one city.
@@ -388,11 +388,11 @@ public class MyAddrAddActivity<T> extends BaseActivity implements
 						uiadd.get(city1.getCurrentItem()).getCities()
 								.get(city2.getCurrentItem()).getAreas(), 3);
 			} else {
-				List<Area> tmpA = new ArrayList<Area>();
+				List<Area> areas = new ArrayList<Area>();
 				Area a = new Area();
 				a.setArea("");
-				tmpA.add(a);
-				setAdap(city3, tmpA, 3);
+				areas.add(a);
+				setAdap(city3, areas, 3);
 			}
 		} else if (wheel == city2) {
 			if (uiadd.get(city1.getCurrentItem()).getCities().size() > city2
@@ -402,11 +402,11 @@ public class MyAddrAddActivity<T> extends BaseActivity implements
 						uiadd.get(city1.getCurrentItem()).getCities()
 								.get(city2.getCurrentItem()).getAreas(), 3);
 			} else {
-				List<Area> tmpA = new ArrayList<Area>();
+				List<Area> areas = new ArrayList<Area>();
 				Area a = new Area();
 				a.setArea("");
-				tmpA.add(a);
-				setAdap(city3, tmpA, 3);
+				areas.add(a);
+				setAdap(city3, areas, 3);
 			}
 		}
 		// This runs for all three wheels, so the area wheel also gets its highlight refreshed.
