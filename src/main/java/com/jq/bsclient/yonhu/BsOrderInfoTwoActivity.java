@@ -649,20 +649,20 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 			// setAdap resets time2 to item 0, so the next lines read the first remaining day.
 			setAdap(time2, moday.get(month.get(0)), 0);
 			
-			String strd=moday.get(month.get(0)).size()>0 ? moday.get(month.get(0)).get(0) : "";
+			String firstDay=moday.get(month.get(0)).size()>0 ? moday.get(month.get(0)).get(0) : "";
 			
-			if(daytime.get(strd)==null || daytime.get(strd).size()==0){
+			if(daytime.get(firstDay)==null || daytime.get(firstDay).size()==0){
 				
 				// A single empty entry keeps the slot wheel from being empty.
-				ArrayList<String> ttt=new ArrayList<String>();
+				ArrayList<String> times=new ArrayList<String>();
 				
-				ttt.add("");
+				times.add("");
 				
-				setAdap(time3,ttt , 0);
+				setAdap(time3,times , 0);
 				
 			}else{
 				
-				setAdap(time3,  daytime.get(strd), 0);
+				setAdap(time3,  daytime.get(firstDay), 0);
 			}
 			
 			
@@ -979,9 +979,9 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 					setAdap(time2, moday.get(month.get(time1.getCurrentItem())), 0);
 					
 				}else{
-					ArrayList<String> ttt=new ArrayList<String>();
-					ttt.add("");
-					setAdap(time2, ttt, 0);
+					ArrayList<String> days=new ArrayList<String>();
+					days.add("");
+					setAdap(time2, days, 0);
 				}
 				// Guards the day index against a month whose day list is shorter than the current
 				// position.
@@ -990,9 +990,9 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 					setAdap(time3, daytime.get(moday.get(month.get(time1.getCurrentItem())).get(time2.getCurrentItem())), 0);
 					
 				}else{
-					ArrayList<String> ttt=new ArrayList<String>();
-					ttt.add("");
-					setAdap(time3, ttt, 0);
+					ArrayList<String> times=new ArrayList<String>();
+					times.add("");
+					setAdap(time3, times, 0);
 				}
 			}else if(wheel==time2){
 					/** 天数滚轮滚动后发生变化 */
@@ -1001,9 +1001,9 @@ public class BsOrderInfoTwoActivity<T> extends BaseActivity implements
 						setAdap(time3, daytime.get(moday.get(month.get(time1.getCurrentItem())).get(time2.getCurrentItem())), 0);
 						
 					}else{
-						ArrayList<String> ttt=new ArrayList<String>();
-						ttt.add("");
-						setAdap(time3, ttt, 0);
+						ArrayList<String> times=new ArrayList<String>();
+						times.add("");
+						setAdap(time3, times, 0);
 					}
 			}
 			
