@@ -56,7 +56,7 @@ public class UserActivity extends BaseActivity implements OnClickListener,TextWa
 	private View dialogview;// 对话框布局 
 	private TextView take_photo;// 拍照
 	private TextView album_photo;// 相册
-	private ImageView xx;// 取消
+	private ImageView closeButton;// 取消
 	private EditText cardId;// 身份证号码
 	private EditText phoneId;// 手机号码
 	private EditText name;// 姓名
@@ -147,8 +147,8 @@ public class UserActivity extends BaseActivity implements OnClickListener,TextWa
 		take_photo = (TextView)dialogview.findViewById(R.id.take_photo);
 		album_photo = (TextView)dialogview.findViewById(R.id.album_photo);
 		
-		xx = (ImageView)dialogview.findViewById(R.id.xx);
-		xx.setOnClickListener(this);
+		closeButton = (ImageView)dialogview.findViewById(R.id.xx);
+		closeButton.setOnClickListener(this);
 		phoneId = (EditText)findViewById(R.id.phoneId);
 		//获取到右上角编辑文本框对象
 		righttext = (TextView) findViewById(R.id.righttext);
