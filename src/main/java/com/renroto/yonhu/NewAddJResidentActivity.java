@@ -202,8 +202,8 @@ public class NewAddJResidentActivity extends BaseActivity implements OnClickList
 			public void onScrollingFinished(WheelView wheel) {
 				int p = wheel.getCurrentItem();
 				try{
-					ArrayWheelAdapter aa =  (ArrayWheelAdapter) wheel.getViewAdapter();
-					HashMap<Integer, TextView> hm = aa.getHm();
+					ArrayWheelAdapter wheelAdapter =  (ArrayWheelAdapter) wheel.getViewAdapter();
+					HashMap<Integer, TextView> hm = wheelAdapter.getHm();
 					Iterator iter = hm.entrySet().iterator();
 					while(iter.hasNext()){
 						Map.Entry ent = (Map.Entry) iter.next();
