@@ -196,11 +196,11 @@ public class DRHListActivity extends BaseActivity implements
 					DRHListActivity.this, "latitude");
 			HashMap<String, String> map = (HashMap<String, String>) sa
 					.getItem(position);
-			String kk = map.get("key");
+			String historyKey = map.get("key");
 			// Tag "1" tells onTextChanged to skip the next change, so setting the chosen history
 			// entry does not reopen the history list.
 			edit_find.setTag("1");
-			edit_find.setText(kk);
+			edit_find.setText(historyKey);
 			select_doctor.setVisibility(View.VISIBLE);
 			SearchHistory_l.setVisibility(View.GONE);
 			onRefresh();
