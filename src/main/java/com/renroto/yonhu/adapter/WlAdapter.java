@@ -48,9 +48,8 @@ public class WlAdapter extends ArrayAdapter<UserInterrogation> {
 				.showImageForEmptyUri(R.drawable.tx)
 				.showImageOnFail(R.drawable.tx).showStubImage(R.drawable.tx)
 				.build();
-		// getWidth returns the display height, so the initial cell size is one seventh of the
-		// height, e.g. 1920 / 7 = 274 px.
-		with=getWidth(contexts)/7;
+		// The initial cell size is one seventh of the display height, e.g. 1920 / 7 = 274 px.
+		with=getDisplayHeight(contexts)/7;
 	}
 	
 	/**
@@ -63,14 +62,13 @@ public class WlAdapter extends ArrayAdapter<UserInterrogation> {
 	}
 
 	/**
-	 * This returns the display height despite the name. The context must be an Activity, or the
-	 * cast throws.
+	 * The context must be an Activity, or the cast throws.
 	 */
-	public int getWidth(Context context) {
+	public int getDisplayHeight(Context context) {
 		WindowManager wm = (WindowManager) ((Activity) context)
 				.getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getHeight();
-		return width;
+		int height = wm.getDefaultDisplay().getHeight();
+		return height;
 	}
 
 	public int getQueueUpNo() {
