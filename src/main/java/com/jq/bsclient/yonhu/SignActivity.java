@@ -261,8 +261,8 @@ private MyAdapter adapter;
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Page views are created once and kept in mList. Removing rather than discarding lets
 			// instantiateItem re-add the same view later.
-			View vvv = mList.get(position);
-			container.removeView(vvv);
+			View page = mList.get(position);
+			container.removeView(page);
 		}
 
 		@Override
