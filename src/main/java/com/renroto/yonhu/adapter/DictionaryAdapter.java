@@ -54,8 +54,7 @@ public class DictionaryAdapter extends ArrayAdapter<DictionaryClass> {
 	public int getWidth() {
 		WindowManager wm = (WindowManager) ((Activity) mcontext)
 				.getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth();
-		return width;
+		return wm.getDefaultDisplay().getWidth();
 	}
 
 	/**

@@ -53,8 +53,7 @@ public class ServiceAdapter extends ArrayAdapter<ServiceType> {
 	 */
 	public int getWidth(){
 		WindowManager wm = (WindowManager)((Activity) mcontext).getSystemService(Context.WINDOW_SERVICE);
-		int width  = wm.getDefaultDisplay().getWidth(); 
-		return width;
+		return wm.getDefaultDisplay().getWidth();
 	}
 
 	

@@ -57,8 +57,7 @@ public class UserInterrogationWlAdapter extends
 		// The context must be an Activity, or this cast throws ClassCastException, and the
 		// constructor then fails.
 		WindowManager wm=(WindowManager) ((Activity)context).getSystemService(Context.WINDOW_SERVICE);
-		int width=wm.getDefaultDisplay().getWidth();
-		return width;
+		return wm.getDefaultDisplay().getWidth();
 	}
 
 	private LayoutInflater mLayoutInflater;

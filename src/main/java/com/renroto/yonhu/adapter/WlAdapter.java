@@ -67,8 +67,7 @@ public class WlAdapter extends ArrayAdapter<UserInterrogation> {
 	public int getDisplayHeight(Context context) {
 		WindowManager wm = (WindowManager) ((Activity) context)
 				.getSystemService(Context.WINDOW_SERVICE);
-		int height = wm.getDefaultDisplay().getHeight();
-		return height;
+		return wm.getDefaultDisplay().getHeight();
 	}
 
 	public int getQueueUpNo() {
