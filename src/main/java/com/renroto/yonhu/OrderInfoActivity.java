@@ -635,8 +635,8 @@ public class OrderInfoActivity extends BaseFragmentActivity implements View.OnCl
 					finish();
 				}  else if ("12".equals(result.getErrorcode())) {
 					if (result.getProductOrders()!= null) {
-						if (((ProductOrder) result.getProductOrders().get(0)).getRegisterrecord()!= null) {
-							((ProductOrder) result.getProductOrders().get(0)).getRegisterrecord().getRegisterrecordid();
+						if (result.getProductOrders().get(0).getRegisterrecord()!= null) {
+							result.getProductOrders().get(0).getRegisterrecord().getRegisterrecordid();
 						}
 					}
 					 submit.setAlpha((float) 0.3);

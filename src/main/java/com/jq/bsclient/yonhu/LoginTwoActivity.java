@@ -426,10 +426,10 @@ public class LoginTwoActivity extends BaseActivity implements View.OnClickListen
 
 			for (int i = 0; i < result.getUserCardsInfoList().size(); i++) {
 
-				if ("1".equals(((UserCardsInfo) result.getUserCardsInfoList()
-						.get(i)).getStatus())) {
+				if ("1".equals(result.getUserCardsInfoList()
+						.get(i).getStatus())) {
 
-					UserCardsInfo uci = (UserCardsInfo) result.getUserCardsInfoList().get(i);
+					UserCardsInfo uci = result.getUserCardsInfoList().get(i);
 
 					if (uci != null) {
 

@@ -247,7 +247,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 					// Tags every history row so onItemClick sends it to the chat screen rather
 					// than the home screen.
 					for (int i = 0; i < result.getHistoryList().size(); i++) {
-						((UserInterrogation) result.getHistoryList().get(i)).setI(1);
+						result.getHistoryList().get(i).setI(1);
 					}
 					historyList.clear();
 					historyList.addAll(result.getHistoryList());
@@ -321,7 +321,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 				if (result != null && result.getJsonBean() != null
 						&& "00".equals(result.getJsonBean().getErrorcode())) {
 					for (int i = 0; i < result.getHistoryList().size(); i++) {
-						((UserInterrogation) result.getHistoryList().get(i)).setI(1);
+						result.getHistoryList().get(i).setI(1);
 					}
 					// Drops the trailing partial page, since that page is fetched again. For
 					// example, 23 rows gives y = 3, so indexes 22, 21 and 20 are removed and 20
