@@ -39,8 +39,6 @@ public class AttentionDoctor extends Fragment implements AdapterView.OnItemClick
 	private ListView attention_listview;
 	private TextView attention_empty;
 	private LoadingView pDialog;
-	/** The task that last showed pDialog; cancelling the dialog cancels it. */
-	private AsyncTask<?, ?, ?> loadingTask;
 	private List<Doctor> doctors = new ArrayList<Doctor>();
 	/** Cleared in onDestroyView, so a reply that comes after the page is gone touches no view. */
 	private boolean alive = false;
@@ -78,12 +76,11 @@ public class AttentionDoctor extends Fragment implements AdapterView.OnItemClick
 	}
 
 	private LoadingView loading(final AsyncTask<?, ?, ?> task) {
-		loadingTask = task;
 		if (pDialog == null) {
 			pDialog = new LoadingView(getActivity(), "正在获取列表，请稍等 …", new LoadingView.OnCancelListener() {
 				@Override
 				public void onCancel() {
-					loadingTask.cancel(true);
+					task.cancel(true);
 				}
 			});
 		}

@@ -136,12 +136,8 @@ public class ChuFangActivity extends BaseActivity implements
 						ImageLoader.getInstance().cancelDisplayTask((ImageView) helper.getView(R.id.doctor_image));
 						helper.setImageResource(R.id.doctor_image,R.drawable.tx);
 					}else {
-						ImageLoader.getInstance().displayImage("http://www.health.example/"+item.getPhotourl(),
-								(ImageView) helper.getView(R.id.doctor_image),
-								new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.tx)
-										.showImageForEmptyUri(R.drawable.tx).showImageOnFail(R.drawable.tx)
-										.cacheInMemory(true).cacheOnDisc(true)
-										.bitmapConfig(Bitmap.Config.RGB_565).build());
+						asyncloadImage((ImageView) helper.getView(R.id.doctor_image),
+								"http://www.health.example/"+item.getPhotourl());
 					}
 					helper.setText(R.id.chufang_code,
 								String.format(getResources().getString(R.string.chufang_code), 
@@ -179,8 +175,8 @@ public class ChuFangActivity extends BaseActivity implements
 	}
 
 	
-	//同步加载bitmap
-	private Bitmap asyncloadImage(String url){
+	//异步加载bitmap
+	private void asyncloadImage(ImageView imageView, String url){
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.tx)
 				.showImageForEmptyUri(R.drawable.tx)
@@ -195,9 +191,8 @@ public class ChuFangActivity extends BaseActivity implements
 				.showStubImage(R.drawable.tx)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
-		// This blocks the calling thread until the image is loaded or fails.
-		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url,options);
-		return bitmap;
+		// The image is loaded off the main thread and set on the view when it arrives.
+		ImageLoader.getInstance().displayImage(url, imageView, options);
 
 	}
 
