@@ -127,8 +127,7 @@ final class Accounts extends Base {
 				String code = digits(6);
 				conf("smsCodes").addProperty(smsKey(mobile, type), code);
 				System.out.println("stub server: SMS code for " + mobile + " (type " + type + "): " + code);
-				// The registration and reset screens compare the typed code with the reply's msg.
-				return new Reply(null).msg(code);
+				return new Reply(null).msg("验证码已发送");
 			}
 		};
 		StubServer.route("apiGetRandomCode", sendCode);
@@ -140,8 +139,12 @@ final class Accounts extends Base {
 				if (find("users", "mobileNo", mobile) != null) {
 					throw new Fail("01", "该手机号已注册");
 				}
-				if (!conf("smsCodes").has(smsKey(mobile, "1"))) {
+				String code = s(conf("smsCodes"), smsKey(mobile, "1"));
+				if (code.length() == 0) {
 					throw new Fail("03", "请先获取短信验证码");
+				}
+				if (!code.equals(q.s("smsCode"))) {
+					throw new Fail("04", "验证码错误");
 				}
 				if (q.s("password").length() < 6) {
 					throw new Fail("02", "密码至少6位");

@@ -87,6 +87,11 @@ public class StubServer extends Base {
 		}
 	}
 
+	/** The code last sent by SMS to mobile for type ("1" register, "2" reset), as that phone shows it; "" if none. */
+	public static String smsCode(String mobile, String type) {
+		return s(conf("smsCodes"), Accounts.smsKey(mobile, type));
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		int port = 18089;
 		if (args.length > 0) {

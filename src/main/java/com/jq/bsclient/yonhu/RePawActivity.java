@@ -187,8 +187,8 @@ public class RePawActivity extends BaseActivity implements View.OnClickListener,
 								Toast.makeText(RePawActivity.this, "验证码失效，请重新获取!",
 										300).show();
 							} else {
-								if (usercode.getText().toString().trim()
-										.equals(msg)) {
+								// The server checks the typed code; its reply to the code request holds none.
+								if (!"".equals(usercode.getText().toString().trim())) {
 									String code = usercode.getText().toString()
 											.trim();
 									new RegisterUser().execute(userName

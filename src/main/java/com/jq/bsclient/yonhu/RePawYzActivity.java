@@ -140,7 +140,8 @@ public class RePawYzActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.btn_next:
 			if (active) {
-				if (usercode.getText().toString().trim().equals(msg)) {
+				// The server checks the typed code; its reply to the code request holds none.
+				if (!"".equals(usercode.getText().toString().trim())) {
 					String code = usercode.getText().toString().trim();
 					new RegisterUser().execute( userName, paw, code);
 				} else {

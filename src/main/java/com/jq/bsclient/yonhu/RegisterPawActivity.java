@@ -72,7 +72,7 @@ public class RegisterPawActivity extends BaseActivity implements View.OnClickLis
 					Toast.makeText(this, "密码不能少于6位数", 0).show();
 				} else {
 					if (TextUtils.equals(password, re_password)) {
-						new RegisterUser().execute(userName, password,channelId);
+						new RegisterUser().execute(userName, password,channelId, checkCode);
 					} else {
 						Toast.makeText(this, "两次输入的密码不一致!", 0).show();
 					}
@@ -94,7 +94,7 @@ public class RegisterPawActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		protected User doInBackground(String... params) {
 			ServiceApi serviceApi = new ServiceApi(RegisterPawActivity.this);
-			return serviceApi.apiRegisterUser(params[0], params[1],params[2]);
+			return serviceApi.apiRegisterUser(params[0], params[1],params[2], params[3]);
 		}
 
 		@Override

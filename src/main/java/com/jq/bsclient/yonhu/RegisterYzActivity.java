@@ -139,18 +139,15 @@ public class RegisterYzActivity extends BaseActivity implements View.OnClickList
 			if (TextUtils.isEmpty(checkCode)) {
 				Toast.makeText(this, "请输入验证码", 300).show();
 			} else {
-				if (checkCode.equals(msg)) {
-					if(active){
-					Intent intent = new Intent(this, RegisterPawActivity.class);
-					intent.putExtra("userName", userName);
-					intent.putExtra("checkCode", checkCode);
-					startActivity(intent);
-					finish();
-					}else{
-						Toast.makeText(this, "验证码失效,请重新获取！", 300).show();
-					}
-				} else {
-					Toast.makeText(this, "验证码错误！", 300).show();
+				// The code goes on with the registration, where the server checks it.
+				if(active){
+				Intent intent = new Intent(this, RegisterPawActivity.class);
+				intent.putExtra("userName", userName);
+				intent.putExtra("checkCode", checkCode);
+				startActivity(intent);
+				finish();
+				}else{
+					Toast.makeText(this, "验证码失效,请重新获取！", 300).show();
 				}
 			}
 			break;

@@ -291,10 +291,12 @@ public class RegiterActivity extends BaseActivity implements View.OnClickListene
                         Toast.makeText(this, "验证码失效，请重新获取!", 300).show();
                         return;
                     }
-                    if (usercode.getText().toString().trim().equals(msg)) {
+                    // The server checks the typed code; its reply to the code request holds none.
+                    if (!"".equals(usercode.getText().toString().trim())) {
                         new RegisterUser().execute(new String[]{
                                 userName.getText().toString(),
-                                paw.getText().toString(), channelId});
+                                paw.getText().toString(), channelId,
+                                usercode.getText().toString().trim()});
                     } else {
                         Toast.makeText(this, "验证码错误", 300).show();
                     }
@@ -346,7 +348,7 @@ public class RegiterActivity extends BaseActivity implements View.OnClickListene
         @Override
         protected User doInBackground(String... params) {
             ServiceApi sa = new ServiceApi(RegiterActivity.this);
-            return sa.apiRegisterUser(params[0], params[1], params[2]);
+            return sa.apiRegisterUser(params[0], params[1], params[2], params[3]);
         }
 
         @Override

@@ -113,8 +113,9 @@ public class ServiceApi {
 		return toBean(post("apiLoginUser", "userName", userName, "password", password, "channelId", channelId), User.class);
 	}
 
-	public User apiRegisterUser(String userName, String password, String channelId) {
-		return toBean(post("apiRegisterUser", "userName", userName, "password", password, "channelId", channelId), User.class);
+	public User apiRegisterUser(String userName, String password, String channelId, String smsCode) {
+		return toBean(post("apiRegisterUser", "userName", userName, "password", password, "channelId", channelId,
+				"smsCode", smsCode), User.class);
 	}
 
 	public JsonBean apiGetRandomCode(String mobile, String type) {

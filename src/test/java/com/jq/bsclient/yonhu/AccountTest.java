@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,15 +77,15 @@ public class AccountTest {
 		return reg;
 	}
 
-	/** The code the server sent by SMS, as the screen keeps it. */
-	static String sms(Activity a) {
-		return ReflectionHelpers.getField(a, "msg");
+	/** The code the server sent by SMS to the phone, for type "1" register or "2" reset. */
+	static String sms(String phone, String type) {
+		return stubserver.StubServer.smsCode(phone, type);
 	}
 
 	/** Registers through the register screen; returns the intent of the real-name guide it opens. */
 	static Intent register(String phone, String password) {
 		RegiterActivity reg = askCode(phone);
-		type(reg, R.id.usercode, sms(reg));
+		type(reg, R.id.usercode, sms(phone, "1"));
 		type(reg, R.id.paw, password);
 		((CheckBox) reg.findViewById(R.id.tycb)).setChecked(true);
 		click(reg, R.id.btn_next);
@@ -165,7 +164,7 @@ public class AccountTest {
 		open(RegiterActivity.class, shadowOf(login).getNextStartedActivity());
 		String phone = newPhone();
 		RegiterActivity reg = askCode(phone);
-		type(reg, R.id.usercode, "x" + sms(reg));
+		type(reg, R.id.usercode, "x" + sms(phone, "1"));
 		type(reg, R.id.paw, "abc123");
 		((CheckBox) reg.findViewById(R.id.tycb)).setChecked(true);
 		click(reg, R.id.btn_next);
@@ -175,7 +174,7 @@ public class AccountTest {
 		assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
 
 		type(reg, R.id.userName, phone);
-		type(reg, R.id.usercode, sms(reg));
+		type(reg, R.id.usercode, sms(phone, "1"));
 		click(reg, R.id.btn_next);
 		assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(phone, Dao.getInstance("used").getData(app, "def"));
@@ -222,7 +221,7 @@ public class AccountTest {
 		click(start, R.id.btn_next);
 		Intent sent = shadowOf(start).getNextStartedActivity();
 		RegisterYzActivity code = open(RegisterYzActivity.class, sent);
-		type(code, R.id.usercode, sent.getStringExtra("msg"));
+		type(code, R.id.usercode, sms(phone, "1"));
 		click(code, R.id.btn_next);
 		RegisterPawActivity paw = open(RegisterPawActivity.class, shadowOf(code).getNextStartedActivity());
 		type(paw, R.id.paw, "abc123");
@@ -251,12 +250,12 @@ public class AccountTest {
 		RePawActivity re = open(RePawActivity.class, shadowOf(login).getNextStartedActivity());
 		type(re, R.id.userName, phone);
 		click(re, R.id.returncode);
-		type(re, R.id.usercode, "x" + sms(re));
+		type(re, R.id.usercode, "x" + sms(phone, "2"));
 		type(re, R.id.paw, "new456");
 		click(re, R.id.btn_next);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
-		type(re, R.id.usercode, sms(re));
+		type(re, R.id.usercode, sms(phone, "2"));
 		click(re, R.id.btn_next);
 		assertEquals("修改密码成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(re.isFinishing());

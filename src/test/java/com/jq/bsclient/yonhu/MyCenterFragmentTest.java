@@ -40,7 +40,7 @@ public class MyCenterFragmentTest {
 		String phone = String.format("137%04d%04d", (int) (System.currentTimeMillis() % 10000), ++users);
 		ServiceApi api = new ServiceApi(RuntimeEnvironment.getApplication());
 		api.apiGetRandomCode(phone, "1");
-		api.apiRegisterUser(phone, "123456", "");
+		api.apiRegisterUser(phone, "123456", "", stubserver.StubServer.smsCode(phone, "1"));
 		TestServer.login(phone, "123456");
 		return phone;
 	}

@@ -49,7 +49,7 @@ public class PatientsTest {
 		String phone = String.valueOf(13700000000L + System.nanoTime() / 1000 % 100000000);
 		ServiceApi api = new ServiceApi(RuntimeEnvironment.getApplication());
 		api.apiGetRandomCode(phone, "1");
-		api.apiRegisterUser(phone, "123456", "");
+		api.apiRegisterUser(phone, "123456", "", stubserver.StubServer.smsCode(phone, "1"));
 		TestServer.login(phone, "123456");
 		return phone;
 	}

@@ -53,7 +53,7 @@ public class RecommendActivityTest {
 		String phone = "13" + (100000000L + System.nanoTime() % 900000000L);
 		ServiceApi api = new ServiceApi(RuntimeEnvironment.getApplication());
 		api.apiSmsCode(phone, "1");
-		api.apiRegisterUser(phone, "123456", "");
+		api.apiRegisterUser(phone, "123456", "", stubserver.StubServer.smsCode(phone, "1"));
 		TestServer.login(phone, "123456");
 	}
 

@@ -51,7 +51,7 @@ public class ServiceOrderTest {
 		ServiceApi api = api();
 		String phone = "1350000" + (2000 + users++);
 		api.apiSmsCode(phone, "1");
-		api.apiRegisterUser(phone, "123456", "");
+		api.apiRegisterUser(phone, "123456", "", stubserver.StubServer.smsCode(phone, "1"));
 		TestServer.login(phone, "123456");
 		UserAddress ua = new UserAddress();
 		ua.setName("王芳");

@@ -31,12 +31,14 @@ public class ServiceApiRulesTest {
 		ServiceApi api = new ServiceApi(app);
 		String phone = AccountTest.newPhone();
 		api.apiGetRandomCode(phone, "1");
-		User user = api.apiRegisterUser(phone, "abc123", "");
+		assertEquals("验证码错误", api.apiRegisterUser(phone, "abc123", "", "x").getJsonBean().getMsg());
+		User user = api.apiRegisterUser(phone, "abc123", "", stubserver.StubServer.smsCode(phone, "1"));
 		assertEquals("00", user.getJsonBean().getErrorcode());
 		assertEquals("该手机号已注册", api.apiGetRandomCode(phone, "1").getMsg());
-		assertEquals("该手机号已注册", api.apiRegisterUser(phone, "abc999", "").getJsonBean().getMsg());
+		assertEquals("该手机号已注册", api.apiRegisterUser(phone, "abc999", "", "").getJsonBean().getMsg());
 
-		String code = api.apiGetRandomCode(phone, "2").getMsg();
+		api.apiGetRandomCode(phone, "2");
+		String code = stubserver.StubServer.smsCode(phone, "2");
 		assertEquals("验证码错误", api.apiUserPassWordUpdate(phone, "new456", "x" + code).getMsg());
 		assertEquals("00", api.apiUserPassWordUpdate(phone, "new456", code).getErrorcode());
 		assertEquals("验证码错误", api.apiUserPassWordUpdate(phone, "new789", code).getMsg());
