@@ -281,6 +281,11 @@ private MyAdapter adapter;
 			// present.
 			if(br.getBskyDoctor()!=null&&br.getBskyDoctor().getHospital()!=null&&br.getBskyDoctor().getHospital().getBskyHosProductList()!=null)
 				bskyHosProductList.addAll(br.getBskyDoctor().getHospital().getBskyHosProductList());
+			// A record without its doctor shows the page as laid out, with nothing to fill or tap.
+			if(dc==null){
+				container.addView(view);
+				return view;
+			}
 			// The ring fields are repointed at this page's views. showWaveAnimation and the
 			// delayed messages then animate whichever page was instantiated last, which may be a
 			// neighbour.
