@@ -52,10 +52,12 @@ public class SystemMsgActvity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
+				initData();
 				adapter.notifyDataSetChanged();
 				select_doctor.onLoad();
 				pDialog.missDalog();
 			} else if (msg.what == 2) {
+				loadMoreData(pageNum);
 				adapter.notifyDataSetChanged();
 				select_doctor.onLoad();
 				pDialog.missDalog();
@@ -149,7 +151,6 @@ public class SystemMsgActvity extends BaseActivity implements
 		pDialog.showDalog();
 		new Thread(new Runnable() {
 			public void run() {
-				initData();
 				try {
 					Thread.sleep(1500);
 				} catch (InterruptedException e) {
@@ -171,7 +172,6 @@ public class SystemMsgActvity extends BaseActivity implements
 		pDialog.showDalog();
 		new Thread(new Runnable() {
 			public void run() {
-				loadMoreData(pageNum);
 				try {
 					Thread.sleep(1500);
 				} catch (InterruptedException e) {

@@ -1,6 +1,7 @@
 package com.jq.bsclient.yonhu;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,5 +92,25 @@ public class MessagesTest {
 		assertEquals("输入内容不能为空！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, history(chat).size()); // the welcome notice alone
 		assertEquals(1, history(serviceDesk(open)).size());
+	}
+
+	@Test
+	public void systemMessagesLoadMoreWithoutChangingTheRowsTheListShows() throws InterruptedException {
+		TestServer.start();
+		SystemMsgActvity system = Robolectric.buildActivity(SystemMsgActvity.class).setup().get();
+		ListView list = (ListView) system.findViewById(R.id.select_doctor);
+		int rows = list.getAdapter().getCount();
+		system.onLoadMore(); // what scrolling to the end calls
+		Thread.sleep(300); // the load is under way
+		list.requestLayout();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		assertEquals(rows, list.getAdapter().getCount());
+		for (int i = 0; i < 40 && list.getAdapter().getCount() == rows; i++) { // the page comes 1.5 s after the pull
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
+		assertEquals(rows + 6, list.getAdapter().getCount());
 	}
 }
