@@ -939,7 +939,7 @@ final class Hospitals extends Base {
 					}
 				}
 				sortBy(l, "poid", true, true);
-				return arr(l);
+				return arr(page(l, q.s("pageNum"), q.s("pageSize")));
 			}
 		});
 		StubServer.route("apiAppointDelete", new Handler() {

@@ -213,7 +213,7 @@ public class NoPayOrder extends Fragment implements View.OnClickListener,
 		@Override
 		protected List<ProprietaryRegisterRecordView> doInBackground(String... params) {
 			ServiceApi api = new ServiceApi(getActivity());
-			List<ProprietaryRegisterRecordView> list = api.apiAppointList(false, params[0]);
+			List<ProprietaryRegisterRecordView> list = api.apiAppointList(false, params[0], "1", pageSize + "");
 			return list;
 		}
 
@@ -270,7 +270,7 @@ public class NoPayOrder extends Fragment implements View.OnClickListener,
 		protected List<ProprietaryRegisterRecordView> doInBackground(String... params) {
 			ServiceApi api = new ServiceApi(getActivity());
 			List<ProprietaryRegisterRecordView> list = api.apiAppointList(false,
-					params[0]);
+					params[0], pageNum + "", pageSize + "");
 			return list;
 		}
 

@@ -228,7 +228,7 @@ public class PayOrder extends Fragment implements View.OnClickListener,
 				String... params) {
 
 			ServiceApi sa = new ServiceApi(getActivity());
-			return sa.apiAppointList(true, params[0]);
+			return sa.apiAppointList(true, params[0], "1", pageSize + "");
 		}
 
 		protected void onPreExecute() {
@@ -292,7 +292,7 @@ public class PayOrder extends Fragment implements View.OnClickListener,
 				String... params) {
 
 			ServiceApi sa = new ServiceApi(getActivity());
-			return sa.apiAppointList(true, params[0]);
+			return sa.apiAppointList(true, params[0], pageNum + "", pageSize + "");
 		}
 
 		protected void onPreExecute() {

@@ -22,14 +22,19 @@ import com.jq.bsclient.yonhu.MyCenterFragmentTest;
 import com.jq.bsclient.yonhu.OrderInfoZxActivity;
 import com.jq.bsclient.yonhu.ZfYesActivity;
 import com.renroto.yonhu.bean.GhTableBean;
+import com.renroto.yonhu.bean.OrderBean;
 import com.renroto.yonhu.bean.ProductOrder;
 import com.renroto.yonhu.bean.ProprietaryRegisterRecordView;
 import com.renroto.yonhu.bean.RegisterRecord;
 import com.unionpay.uppay.PayActivity;
 import com.renroto.yonhu.net.ServiceApi;
 import com.renroto.yonhu.util.Dao;
+import com.renroto.yonhu.view.XListView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,7 +126,7 @@ public class RegistrationTest {
 
 	/** The registration order as my registration orders list it (paid or not), or null. */
 	private ProprietaryRegisterRecordView listed(boolean paid, ProductOrder po) {
-		for (ProprietaryRegisterRecordView r : api.apiAppointList(paid, Dao.getInstance("user").getData(app, "userId"))) {
+		for (ProprietaryRegisterRecordView r : api.apiAppointList(paid, Dao.getInstance("user").getData(app, "userId"), "1", "")) {
 			if (po.getPoid().equals(r.getPoid())) {
 				return r;
 			}
@@ -270,6 +275,38 @@ public class RegistrationTest {
 		requests.runAll(); // the requests are answered, and the screen is closed before the replies are shown
 		orders.destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	@Test
+	public void myUnpaidRegistrationOrdersLoadTheirSecondPageOnce() {
+		MyCenterFragmentTest.freshUser();
+		api.apiUserHospitalSave("李芳", "0", "1", "510104199001010027", "13912345678", "1", "", "", null);
+		String[] sources = { "NS200102", "NS200103", "NS200105", "NS200106", "NS200107", "NS200109", "NS200110",
+				"NS200112", "NS200113", "NS200114", "NS200201" };
+		for (String source : sources) {
+			OrderBean ob = new OrderBean();
+			ob.setDoctorId(source.substring(2, 6));
+			ob.setObjectId(source);
+			ob.setNumSourceTime("2");
+			ob.setPatientidcardno("510104199001010027");
+			assertEquals("00", api.apiSaveProductOrder2(ob).getErrorcode());
+		}
+		MyOrderLeoActivity orders = open(MyOrderLeoActivity.class, ConsultTest.fromCentre("我的预约"));
+		for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+			if (f instanceof NoPayOrder) {
+				XListView list = (XListView) f.getView().findViewById(R.id.reser_lv);
+				((NoPayOrder) f).onLoadMore(); // what scrolling to the end of the first page calls
+				TestServer.settle();
+				List<String> poids = new ArrayList<String>();
+				for (int i = 0; i < list.getAdapter().getCount(); i++) {
+					if (list.getAdapter().getItem(i) instanceof ProprietaryRegisterRecordView) {
+						poids.add(((ProprietaryRegisterRecordView) list.getAdapter().getItem(i)).getPoid());
+					}
+				}
+				assertEquals(sources.length, new HashSet<String>(poids).size());
+				assertEquals(sources.length, poids.size());
+			}
+		}
 	}
 
 	@Test

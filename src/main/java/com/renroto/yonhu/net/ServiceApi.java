@@ -468,8 +468,9 @@ public class ServiceApi {
 		return toJsonBean(post("apiSpecialRegLock", "arg1", arg1));
 	}
 
-	public List<ProprietaryRegisterRecordView> apiAppointList(boolean paid, String userId) {
-		return list(post("apiAppointList", "paid", paid, "userId", userId), ProprietaryRegisterRecordView.class);
+	public List<ProprietaryRegisterRecordView> apiAppointList(boolean paid, String userId, String pageNum, String pageSize) {
+		return list(post("apiAppointList", "paid", paid, "userId", userId, "pageNum", pageNum, "pageSize", pageSize),
+				ProprietaryRegisterRecordView.class);
 	}
 
 	public JsonBean apiAppointDelete(String userId, String poid, String type) {
