@@ -301,6 +301,11 @@ public class MyhealthyDocHabitActivity extends BaseActivity implements
 	}
 
 	private void GetapiModifyUserInfo() {
+		// Before the list has loaded the saved picks are unknown, and an empty save would clear them.
+		if (sysDict.size() == 0) {
+			Toast.makeText(this, "获取失败", 300).show();
+			return;
+		}
 		Initialization();
 		// A save needs at least one selected label or some supplementary text.
 		if ("".equals(valuesName_leo)

@@ -14,6 +14,7 @@ import com.renroto.yonhu.bean.UserHealthRecord;
 import com.jq.bsclient.org.R;
 import com.jq.bsclient.yonhu.MyHealthyDocAddActivity;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -110,15 +111,22 @@ public class UserHealthRecordAdapter extends ArrayAdapter<UserHealthRecord> {
             throw new RuntimeException("出生日期不能为null"); 
         int age = 0; 
         Date now = new Date();
+        // The birth date comes as "yyyy-MM-dd", as the basic-information page saves it.
+        Date birth;
+        try {
+            birth = new SimpleDateFormat("yyyy-MM-dd").parse(birthDate);
+        } catch (ParseException e) {
+            throw new RuntimeException("出生日期格式错误");
+        }
         SimpleDateFormat format_y = new SimpleDateFormat("yyyy"); 
         // "MM" is zero-padded, so month strings compare correctly as text: "05" sorts before "08".
         // The day of the month is ignored.
         SimpleDateFormat format_M = new SimpleDateFormat("MM"); 
          
-        String birth_year = format_y.format(birthDate); 
+        String birth_year = format_y.format(birth); 
         String this_year = format_y.format(now); 
          
-        String birth_month = format_M.format(birthDate); 
+        String birth_month = format_M.format(birth); 
         String this_month = format_M.format(now); 
         // 初步，估算 
         age = Integer.parseInt(this_year) - Integer.parseInt(birth_year); 

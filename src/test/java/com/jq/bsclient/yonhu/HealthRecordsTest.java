@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jq.bsclient.org.R;
+import com.renroto.yonhu.adapter.UserHealthRecordAdapter;
 import com.renroto.yonhu.bean.UserHealthRecord;
 import com.renroto.yonhu.net.ServiceApi;
 import com.renroto.yonhu.util.Dao;
@@ -19,9 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 import static com.jq.bsclient.yonhu.PatientsTest.ID1;
@@ -99,6 +103,23 @@ public class HealthRecordsTest {
 		saveSection(doc, R.id.my_jkda_ywgm, 1);
 		saveSection(doc, R.id.my_jkda_grxg, 2);
 		assertEquals("高血压,", text(doc, R.id.my_jkda_jwbl_name_txt));
+
+		// A save before the section's tags have loaded is refused, and the saved tags stay.
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+		doc.findViewById(R.id.my_jkda_jwbl).performClick();
+		Activity early = next(doc);
+		type(early, R.id.other, "无");
+		early.findViewById(R.id.righttext).performClick();
+		requests.runAll();
+		TestServer.start();
+		settle();
+		assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("高血压", records().get(0).getMedicalHistoryName());
+		// The age from a saved birth date: whole years, one less before the birth month.
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, UserHealthRecordAdapter.getAge("1990-01-01"));
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990 - (Calendar.getInstance().get(Calendar.MONTH) < 11 ? 1 : 0),
+				UserHealthRecordAdapter.getAge("1990-12-31"));
 
 		// A tag ticked after the leave prompt is dismissed is saved too.
 		click(doc, R.id.my_jkda_sshwk);
