@@ -101,6 +101,7 @@ public class ComUtilYl {
 
 		@Override
 		protected void onPostExecute(JsonBean jb) {
+			loadDialog.missDalog();
 			// Only error code "00" counts as success; any other code, including null, shows the
 			// server message instead.
 			if ("00".equals(jb.getErrorcode())) {
@@ -151,6 +152,7 @@ public class ComUtilYl {
 
 		@Override
 		protected void onPostExecute(JsonBean jb) {
+			loadDialog.missDalog();
 			if ("00".equals(jb.getErrorcode())) {
 				// 获取tn号
 				try {
@@ -197,6 +199,7 @@ public class ComUtilYl {
 
 		@Override
 		protected void onPostExecute(JsonBean jb) {
+			loadDialog.missDalog();
 			if ("00".equals(jb.getErrorcode())) {
 				// 获取tn号
 				try {
@@ -243,6 +246,7 @@ public class ComUtilYl {
 
 		@Override
 		protected void onPostExecute(JsonBean jb) {
+			loadDialog.missDalog();
 			if ("00".equals(jb.getErrorcode())) {
 				// 获取tn号
 				try {
@@ -289,6 +293,7 @@ public class ComUtilYl {
 
 		@Override
 		protected void onPostExecute(JsonBean jb) {
+			loadDialog.missDalog();
 			if ("00".equals(jb.getErrorcode())) {
 				// 获取tn号
 				try {

@@ -184,9 +184,9 @@ public class ConsultTest {
 	public void unionPayCancelledShowsTheResultScreenAndKeepsTheOrderUnpaid() {
 		Intent order = consult("2003", R.id.tw_t, RrDetailsThreeActivity.class);
 		RrDetailsThreeActivity pay = open(RrDetailsThreeActivity.class, order);
-		pay.findViewById(R.id.goy).performClick();
-		pay.findViewById(R.id.btn_pay).performClick();
+		pay.findViewById(R.id.btn_pay).performClick(); // UnionPay is ticked when the screen opens
 		TestServer.settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog of the payment request
 		Intent plugin = shadowOf(pay).getNextStartedActivityForResult().intent;
 		Activity plug = Robolectric.buildActivity(PayActivity.class, plugin).setup().get();
 		shadowOf(pay).receiveResult(plugin, shadowOf(plug).getResultCode(), shadowOf(plug).getResultIntent());
