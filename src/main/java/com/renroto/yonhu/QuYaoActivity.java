@@ -219,6 +219,12 @@ public class QuYaoActivity extends BaseActivity implements View.OnClickListener 
 				uAdress = ua;
 				handler.sendEmptyMessage(2);
 				break;
+			case 201:// 登录返回
+				userId = Dao.getInstance("user").getData(this, "userId");
+				if(!TextUtils.isEmpty(userId)){
+					new GetDefaultLoc().execute("");
+				}
+				break;
 			default:
 				break;
 			}

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jq.bsclient.org.R;
+import com.jq.bsclient.yonhu.LoginTwoActivity;
 import com.jq.bsclient.yonhu.MyAddrrActivity;
 import com.jq.bsclient.yonhu.MyCenterFragmentTest;
 import com.jq.bsclient.yonhu.MyOrderActivity;
@@ -172,5 +173,25 @@ public class PrescriptionTest {
 		tapRow(pharmacies, 4);
 		assertTrue(((NearByPharmacy) pharmacies.getAdapter().getItem(4)).isChecked());
 		assertFalse(((NearByPharmacy) pharmacies.getAdapter().getItem(0)).isChecked());
+	}
+
+	@Test
+	public void pickupOpenedLoggedOutShowsTheAddressAfterTheLogin() {
+		TestServer.start();
+		Dao.getInstance("user").delAll(RuntimeEnvironment.getApplication());
+		QuYaoActivity quYao = Robolectric.buildActivity(QuYaoActivity.class,
+				new Intent().putExtra("presId", 9001)).setup().get();
+		TestServer.settle();
+		Intent gate = shadowOf(quYao).getNextStartedActivityForResult().intent;
+		LoginTwoActivity login = Robolectric.buildActivity(LoginTwoActivity.class, gate).setup().get();
+		((TextView) login.findViewById(R.id.userName)).setText("13800000000");
+		((TextView) login.findViewById(R.id.paw)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		TestServer.settle();
+		shadowOf(quYao).receiveResult(gate, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		TestServer.settle();
+		UserAddress address = new ServiceApi(RuntimeEnvironment.getApplication()).getQuYaoAdress(
+				Dao.getInstance("user").getData(quYao, "userId"));
+		assertEquals(address.getDetailedAddress(), text(quYao, R.id.quyao_address));
 	}
 }
