@@ -380,11 +380,11 @@ public class MyServiceDetaActivity extends BaseActivity implements
 			if (bsk.getPaysn() != null) {
 				serial_no_t2.setText(bsk.getPaysn());
 			}
-			// With no contact address, the hospital address is shown instead, so the hospital must
-			// be present in that case.
+			// With no contact address, the hospital address is shown instead, when there is a
+			// hospital.
 			if (bsk.getPeopleaddress() !=null){
 				service_address.setText(bsk.getPeopleaddress());
-			}else{
+			}else if (bsk.getHospital() != null){
 				service_address.setText(bsk.getHospital().getAddress());
 			}
 			if (bsk.getProduct()!=null){

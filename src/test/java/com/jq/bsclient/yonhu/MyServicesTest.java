@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.jq.bsclient.yonhu.ServiceOrderTest.api;
@@ -119,6 +120,12 @@ public class MyServicesTest {
 		Intent report = shadowOf(detail).getNextStartedActivity();
 		assertEquals("结案报告", report.getStringExtra("advertiseName"));
 		assertTrue(report.getStringExtra("url").contains("pages/report.html"));
+
+		// A record with neither a contact address nor a hospital opens too.
+		BskyRegisterrecord bare = record("9002");
+		ReflectionHelpers.setField(bare, "peopleaddress", null);
+		bare.setHospital(null);
+		open(new Intent(RuntimeEnvironment.getApplication(), MyServiceDetaActivity.class).putExtra("bsk", bare));
 	}
 
 	@Test
