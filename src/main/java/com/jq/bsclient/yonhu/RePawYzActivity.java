@@ -27,7 +27,7 @@ public class RePawYzActivity extends BaseActivity implements View.OnClickListene
 	private TextView titletext;
 	private ImageView btn_back;
 	private TextView usercode;
-	private String userName, paw, msg;
+	private String userName, paw;
 	private TextView text_msg, time;
 
 	private TextView returncode;
@@ -66,7 +66,6 @@ public class RePawYzActivity extends BaseActivity implements View.OnClickListene
 		Intent intent = getIntent();
 		userName = intent.getStringExtra("userName");
 		paw = intent.getStringExtra("paw");
-		msg = intent.getStringExtra("msg");
 		text_msg.setText("短信验证码已经发送到" + userName);
 		returncode.setOnClickListener(this);
 		time();
@@ -240,7 +239,6 @@ public class RePawYzActivity extends BaseActivity implements View.OnClickListene
 			if (result != null) {
 				if ("00".equals(result.getErrorcode())) {
 					active = true;
-					msg = result.getMsg(RePawYzActivity.this);
 					Toast.makeText(RePawYzActivity.this, "验证码已发送", 300).show();
 					hd.sendEmptyMessage(1);
 				} else {

@@ -24,7 +24,6 @@ public class RegisterYzActivity extends BaseActivity implements View.OnClickList
 	private TextView titletext, text_msg, time, returncode;
 	private EditText usercode;
 	private String userName;
-	private String msg;
 	private LoadingView pDialog;
 	private Boolean running = true;
 	private boolean active = true;
@@ -61,7 +60,6 @@ public class RegisterYzActivity extends BaseActivity implements View.OnClickList
 		titletext.setText("短信验证");
 		Intent intent = getIntent();
 		userName = intent.getStringExtra("userName");
-		msg = intent.getStringExtra("msg");
 		text_msg.setText("短信验证码已经发送到" + userName);
 		returncode.setOnClickListener(this);
 		time();
@@ -185,7 +183,6 @@ public class RegisterYzActivity extends BaseActivity implements View.OnClickList
 			if (result != null) {
 				if (("00").equals(result.getErrorcode())) {
 					active=true;
-					msg = result.getMsg(RegisterYzActivity.this);
 					Toast.makeText(RegisterYzActivity.this, "验证码已发送", 300).show();
 					handler.sendEmptyMessage(1);
 				} else {
